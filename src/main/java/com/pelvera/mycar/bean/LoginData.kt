@@ -1,0 +1,7 @@
+package com.pelvera.mycar.bean
+
+data class LoginData(
+    val code: Int,
+    val data: UserAccount,
+    val msg: String
+)

@@ -1,0 +1,6 @@
+package com.pelvera.mycar.eventbus
+
+/**
+ * Has no fields; only the type itself tells receivers apart.
+ */
+class CollectNewCarBean

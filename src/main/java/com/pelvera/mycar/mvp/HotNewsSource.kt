@@ -1,0 +1,23 @@
+package com.pelvera.mycar.mvp
+
+import com.pelvera.mycar.bean.HotNewsData
+import com.pelvera.mycar.utils.okhttp.OkhttpUtil
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+class HotNewsSource : ObservableOnSubscribe<HotNewsData> {
+    private var url: String
+
+    constructor(url: String) : super() {
+        this.url = url
+    }
+
+    /**
+     * Each subscription starts a new GET whose result goes to this subscriber's emitter.
+     */
+    override fun subscribe(emitter: ObservableEmitter<HotNewsData>) {
+        OkhttpUtil.okHttpGet(url, HotNewsCallback(emitter))
+
+    }
+}

@@ -1,0 +1,137 @@
+package com.pelvera.mycar.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelvera.mycar.R;
+
+public class CustomMoreView extends RelativeLayout {
+	private TextView tvTitle, tvRight;
+	private ImageView ivLeft, ivRight;
+	private String titleStr, rightStr;
+	private int leftInt, tvRightColor;
+	private boolean isRightVis = true;
+	private boolean ivRightVis = true;
+    /**
+     * Inflates nothing; child views are looked up only by the attribute constructors.
+     */
+    public CustomMoreView(Context context) {
+		super(context);
+	}
+
+	public CustomMoreView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context,attrs);
+	}
+
+	public CustomMoreView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initView(context, attrs);
+	}
+
+	/**
+	 * Numeric indexes are positions in R.styleable.CustomMoreView, so they must follow that
+	 * array's order if attributes change.
+	 */
+	private void initView(Context context, AttributeSet attrs) {
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_more_view, this);
+		tvTitle = (TextView) view.findViewById(R.id.tv_mTitle);
+		tvRight = (TextView) view.findViewById(R.id.tv_mRight);
+		ivLeft = (ImageView) view.findViewById(R.id.iv_mLeft);
+		ivRight = (ImageView) view.findViewById(R.id.iv_mRight);
+
+		//类型
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomMoreView);
+		//标题
+		titleStr = typedArray.getString(5);
+		//tv右侧
+		rightStr = typedArray.getString(2);
+		//左侧iv图标
+		leftInt = typedArray.getResourceId(0, 0);
+		//右侧tv、iv 可见
+		isRightVis = typedArray.getBoolean(4, true);
+		ivRightVis = typedArray.getBoolean(1, true);
+
+		// Holds a color resource id, while setTvRightColor expects a resolved color value.
+		tvRightColor = typedArray.getResourceId(3, R.color.Black);
+		//回收
+		typedArray.recycle();
+
+	}
+
+	/**
+	 * Runs after inflation; an empty title or right text keeps the layout's own text, and a
+	 * missing icon gives id 0, which clears the image.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		if (!TextUtils.isEmpty(titleStr)) {
+			setTvLeft(titleStr);
+		}
+		if (!TextUtils.isEmpty(rightStr)) {
+			setTvRight(rightStr);
+		}
+		setIvLeft(leftInt);
+		setTvRightGone(isRightVis);
+		setIvRightVis(ivRightVis);
+
+	}
+	/**
+	 *获取tv右侧提示
+	 **/
+	public String getTvRight(){
+	 return tvRight.getText().toString();
+	}
+
+
+	private void setTvLeft(String text) {
+        tvTitle.setText(text);
+	}
+	/**
+	 *设置tv右侧提示
+	 **/
+	public void setTvRight(String right) {
+		tvRight.setText(right);
+
+	}
+
+	private void setIvLeft(int left) {
+		ivLeft.setImageResource(left);
+
+	}
+
+	/**
+	 * Takes a color value, not a resource id.
+	 */
+	public void setTvRightColor(int color) {
+		tvRight.setTextColor(color);
+
+	}
+
+	/**
+	 * False uses GONE, so the text also gives up its space.
+	 */
+	private void setTvRightGone(boolean flag) {
+		if (flag){
+          tvRight.setVisibility(VISIBLE);
+		}else {
+			tvRight.setVisibility(GONE);
+		}
+	}
+	private void setIvRightVis(boolean flag) {
+		if (flag){
+          ivRight.setVisibility(VISIBLE);
+		}else {
+			ivRight.setVisibility(GONE);
+		}
+	}
+
+}
