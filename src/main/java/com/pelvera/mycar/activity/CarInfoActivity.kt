@@ -20,7 +20,7 @@ import java.util.Collections
 
 class CarInfoActivity : BaseActivity(),CarInfoContract.View {
     private var parentid = ""
-    private val carInfoList = ArrayList<CarInfo.Data.CarInfo_2>()
+    private val carInfoList = ArrayList<CarInfo.Data.CarInfo>()
     /**
      * Lazy so the adapter is built on first use in initView, after the activity exists; it wraps
      * carInfoList itself, not a copy.
@@ -59,7 +59,7 @@ class CarInfoActivity : BaseActivity(),CarInfoContract.View {
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = adapter
         adapter.setCarInfoClickListener(object :CarInfoAdapter.CarInfoClickListener{
-            override fun onClick(position: Int, carInfo: CarInfo.Data.CarInfo_2) {
+            override fun onClick(position: Int, carInfo: CarInfo.Data.CarInfo) {
                 CarInfoDetailActivity.startCarInfoDetailActivity(this@CarInfoActivity,"CarInfo",carInfo)
             }
         })
@@ -82,7 +82,7 @@ class CarInfoActivity : BaseActivity(),CarInfoContract.View {
         tv_car_name.text = if (TextUtils.isEmpty(carInfo.fullname)) carInfo.name else carInfo.fullname
         tv_car_salestate.text = carInfo.salestate
         // newest model year first
-        Collections.sort(carInfo.list, Comparator{ carInfo1: CarInfo.Data.CarInfo_2, carInfo2: CarInfo.Data.CarInfo_2 ->
+        Collections.sort(carInfo.list, Comparator{ carInfo1: CarInfo.Data.CarInfo, carInfo2: CarInfo.Data.CarInfo ->
             carInfo2.yeartype.compareTo(carInfo1.yeartype)
         })
         // Appends to the list the adapter already holds, so the notify below is what redraws it.

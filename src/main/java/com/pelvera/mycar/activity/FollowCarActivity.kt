@@ -93,8 +93,8 @@ class FollowCarActivity : BaseActivity() ,FollowCarContract.View{
 
                 // Converts the followed car into the detail screen's model, tagged with the
                 // "FollowCar" source.
-                val info_ = CarInfo.Data.CarInfo_2(
-                    carId = followCar.carId,
+                val info_ = CarInfo.Data.CarInfo(
+                    id = followCar.carId,
                     name = followCar.name,
                     logo = followCar.logo,
                     price = followCar.price,

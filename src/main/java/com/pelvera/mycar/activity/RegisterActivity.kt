@@ -106,11 +106,11 @@ class RegisterActivity : BaseActivity(),RegisterContract.View ,PermissionInterfa
         }
     }
 
-    override fun getPermissions(): Array<String> {
+    override val permissions: Array<String> get() {
         return arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
     }
 
-    override fun getPermissionsRequestCode(): Int {
+    override val permissionsRequestCode: Int get() {
         return 10000
     }
 

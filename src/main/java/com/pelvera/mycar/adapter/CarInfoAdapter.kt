@@ -12,11 +12,11 @@ import com.pelvera.mycar.base.BaseViewHolder
 import com.pelvera.mycar.bean.CarInfo
 import com.squareup.picasso.Picasso
 
-class CarInfoAdapter(mContext: Context, mData: ArrayList<CarInfo.Data.CarInfo_2>) : BaseRecyclerViewAdapter<CarInfoAdapter.ViewHolder, CarInfo.Data.CarInfo_2>(mContext,mData) {
+class CarInfoAdapter(mContext: Context, mData: ArrayList<CarInfo.Data.CarInfo>) : BaseRecyclerViewAdapter<CarInfoAdapter.ViewHolder, CarInfo.Data.CarInfo>(mContext,mData) {
 
     private var listener:CarInfoClickListener?=null
     interface CarInfoClickListener {
-        fun onClick(position:Int, carInfo:CarInfo.Data.CarInfo_2)
+        fun onClick(position:Int, carInfo:CarInfo.Data.CarInfo)
     }
 
     public fun setCarInfoClickListener(listener: CarInfoClickListener){

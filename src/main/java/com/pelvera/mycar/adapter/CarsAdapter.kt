@@ -57,6 +57,7 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
             headerView != null && viewType == TYPE_HEADER -> return ViewHolder(headerView!!)
 
             footerView != null && viewType == TYPE_FOOTER -> return ViewHolder(footerView!!)
+            else -> {}
         }
         val view: View? = LayoutInflater.from(mContext).inflate(R.layout.item_hot_car, parent, false)
         return ViewHolder(view!!)
@@ -90,7 +91,7 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
                 val cars = mDatas[position - 1]
                 holder.tvBrandName!!.text = cars.name
                 // 首字母相同的品牌只显示一次首字母
-                if (position == getPositionForLetter(getLetterForPosition(position))) {
+                if (position - 1 == getPositionForLetter(getLetterForPosition(position - 1))) {
                     holder.tvLetter!!.visibility = View.VISIBLE
                     holder.tvLetter!!.text = cars.initial
                 } else {
@@ -138,7 +139,7 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
      * Returns the index of the first brand whose initial equals letter, or -1 if none matches;
      * TextUtils.equals treats two nulls as equal.
      */
-    private fun getPositionForLetter(letter: String?): Int {
+    fun getPositionForLetter(letter: String?): Int {
         val size = mDatas.size
         for (i in 0 until size) {
             if (TextUtils.equals(mDatas[i].initial, letter))
@@ -167,9 +168,8 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
                     tvLetter = itemView.findViewById(R.id.tv_car_catagory) as TextView
                     tvBrandLogo = itemView.findViewById(R.id.iv_car) as ImageView
                 }
+                else -> {}
             }
-            if (itemView == headerView) return
-            if (itemView == footerView) return
         }
     }
 

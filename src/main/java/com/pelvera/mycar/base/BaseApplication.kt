@@ -21,21 +21,24 @@ import kotlin.properties.Delegates
 class BaseApplication : Application(){
 
     companion object {
-        private var instance: BaseApplication? = null
+        private var mInstance: BaseApplication? = null
+
+        val instance: BaseApplication
+            @JvmName("instance") get() = getInstance()
 
         /**
          * Returns the instance assigned in onCreate. If called before that, it constructs a
          * separate BaseApplication here.
          */
         fun getInstance(): BaseApplication {
-            if (instance == null) {
+            if (mInstance == null) {
                 synchronized(BaseApplication::class.java) {
-                    if (instance == null) {
-                        instance = BaseApplication()
+                    if (mInstance == null) {
+                        mInstance = BaseApplication()
                     }
                 }
             }
-            return instance!!
+            return mInstance!!
         }
 
         /**
@@ -81,7 +84,7 @@ class BaseApplication : Application(){
 
     override fun onCreate() {
         super.onCreate()
-        instance = this
+        mInstance = this
         context = this
         DisplayManager.init(this)
 

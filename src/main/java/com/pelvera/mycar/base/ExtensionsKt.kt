@@ -19,6 +19,9 @@ fun Context.showToast(content: String): Toast {
     return toast
 }
 
+@JvmName("showToastIn")
+fun showToast(context: Context, content: String): Toast = context.showToast(content)
+
 /**
  * dp 转 px
  */

@@ -15,13 +15,13 @@ data class CarInfo(val status:Int, val msg:String, val result:Data) {
         val logo: String,// 品牌logo
         val dept:String,// 所属地
         val salestate: String, //在售状态
-        val list: ArrayList<CarInfo_2>// 车款信息
+        val list: ArrayList<Data.CarInfo>// 车款信息
     ) {
         /**
          * Only this level is Serializable; Data and CarInfo are not, so pass single entries
          * between components.
          */
-        data class CarInfo_2(
+        data class CarInfo(
             val id: String, //id-车id
             val name: String, // 名称
             val logo: String, // logo

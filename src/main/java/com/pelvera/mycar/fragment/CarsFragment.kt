@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvera.mycar.R
 import com.pelvera.mycar.activity.CarTypeActivity
-import com.pelvera.mycar.adapter.CarAdapter
+import com.pelvera.mycar.adapter.CarsAdapter
 import com.pelvera.mycar.adapter.HotCarsAdapter
 import com.pelvera.mycar.base.BaseFragment
 import com.pelvera.mycar.bean.CarBrand
@@ -25,7 +25,7 @@ class CarsFragment : BaseFragment(), CarsContract.View {
     private var isRefresh = false
 
     private var carsList = ArrayList<CarBrand.Data>()
-    private val carsAdapter: CarAdapter by lazy { CarAdapter(carsList) }
+    private val carsAdapter: CarsAdapter by lazy { CarsAdapter(requireContext(), carsList) }
 
     private var hotCarsList = ArrayList<CarBrand.Data>()
     private val hotCarsAdapter: HotCarsAdapter by lazy { HotCarsAdapter(requireContext(), hotCarsList) }
@@ -59,9 +59,9 @@ class CarsFragment : BaseFragment(), CarsContract.View {
         )
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = carsAdapter
 
-        carsAdapter.setCarClickListener(object : CarAdapter.CarClickListener {
-            override fun onClick(position: Int, carBrand: CarBrand.Data) {
-                CarTypeActivity.startCarTypeActivity(requireContext(), carBrand)
+        carsAdapter.setHotCarsClickListener(object : HotCarsAdapter.HotCarsClickListener {
+            override fun onClick(position: Int, cars: CarBrand.Data) {
+                CarTypeActivity.startCarTypeActivity(requireContext(), cars)
             }
         })
 
@@ -85,7 +85,7 @@ class CarsFragment : BaseFragment(), CarsContract.View {
                 val position: Int = carsAdapter.getPositionForLetter(s)
                 println("getPositionForLetter$position")
                 if (position != -1) {
-                    requireView().findViewById<RecyclerView>(R.id.mRecyclerView).scrollToPosition(position)
+                    requireView().findViewById<RecyclerView>(R.id.mRecyclerView).scrollToPosition(position + 1)
                 }
             }
 

@@ -97,7 +97,7 @@ class HotEventsFragment : BaseFragment(), HotEventContract.View {
     //需要实现的方法，用来懒加载数据
     override fun lazyLoad() {
         //当需要更新数据的时候对数据进行更新
-        presenter.getHotEvent2(page)
+        presenter.getHotEvent2((page - 1) * 10)
     }
 
     //获取数据后的回调方法

@@ -96,7 +96,7 @@ class HotNewsFragment : BaseFragment(), HotNewsContract.View {
 
     //需要实现的方法，用来懒加载数据
     override fun lazyLoad() {
-        presenter.getHotNews2(page)
+        presenter.getHotNews2((page - 1) * 10)
     }
     //获取数据后的回调方法
     override fun getHotNews2Rsp(hotNews2: ArrayList<HotNewsData2.HotNewsBase2.HotNews2>) {

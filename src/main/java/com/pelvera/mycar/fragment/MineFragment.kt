@@ -36,7 +36,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // @Subscribe method, so onEventMainThread must stay.
         EventBus.getDefault().register(this)
         // A null account means not logged in; the name label then keeps its layout default.
-        BaseApplication.instance.getUserAccount()?.let {
+        BaseApplication.instance.userAccount?.let {
             tv_login_name.text = it.phone
         }
         rl_to_login.setOnClickListener(this)
@@ -50,7 +50,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             // Only opens login when no account exists; a tap while logged in does nothing.
             R.id.rl_to_login -> {
-                BaseApplication.instance.getUserAccount()?.let {
+                BaseApplication.instance.userAccount?.let {
 
                 } ?: let {
                     LoginActivity.startLoginActivity(context!!, false)
@@ -59,7 +59,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             // Follow, collect and feedback need an account; without one the user gets a toast and
             // the login screen.
             R.id.cmv_follow_car -> {
-                BaseApplication.instance.getUserAccount()?.let {
+                BaseApplication.instance.userAccount?.let {
                     startOtherActivity(FollowCarActivity::class.java)
                 } ?: let {
                     showToast("请先登录")
@@ -67,7 +67,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             R.id.cmv_my_collect -> {
-                BaseApplication.instance.getUserAccount()?.let {
+                BaseApplication.instance.userAccount?.let {
                     startOtherActivity(CollectCarActivity::class.java)
                 } ?: let {
                     showToast("请先登录")
@@ -76,7 +76,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.cmv_feedback -> {
-                BaseApplication.instance.getUserAccount()?.let {
+                BaseApplication.instance.userAccount?.let {
                     startOtherActivity(FeedBackActivity::class.java)
                 } ?: let {
                     showToast("请先登录")
@@ -95,7 +95,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(loginSuccessBean: LoginSuccessBean) {
-        BaseApplication.instance.getUserAccount()?.let {
+        BaseApplication.instance.userAccount?.let {
             tv_login_name.text = it.phone
         }
     }

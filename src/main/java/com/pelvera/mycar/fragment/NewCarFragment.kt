@@ -66,8 +66,8 @@ class NewCarFragment : BaseFragment(), View.OnClickListener, NewCarContract.View
             override fun onClick(position: Int, newCar: NewCarData.NewCar) {
                 // A browse record is saved only for a logged-in user, but the detail screen opens
                 // either way.
-                if (BaseApplication.instance.getUserAccount() != null) {
-                    val userAccount = BaseApplication.instance.getUserAccount()
+                if (BaseApplication.instance.userAccount != null) {
+                    val userAccount = BaseApplication.instance.userAccount
                     presenter.saveCarBrowse(userAccount!!.id, newCar.id)
                 }
                 NewCarInfoActivity.startNewCarInfoActivity(context!!, "newCar", newCar)

@@ -32,15 +32,15 @@ class MyModel {
 
     fun getCarNewsList(page : Int) : Observable<NewsData> {
         // The page size is fixed at 10 here, so page selects which block of ten items comes back.
-        val url = "http://api.tianapi.com/auto/index?key=YOUR_TIANAPI_KEY&num=10&page=$page"
-        return Observable.create(CarNewsListSubscriber(url))
+        val url = "${HttpAddress.NEWS_HOST}/auto/index?key=YOUR_TIANAPI_KEY&num=10&page=$page"
+        return Observable.create(NewsListSource(url))
     }
 
     fun getNewsDetail(url : String) : Observable<NewListData> {
         // This local val shadows the parameter. From here on, url means the request address, and
         // the article address sits inside it as the url query value.
-        val url = "http://api.tianapi.com/txapi/htmltext/index?key=YOUR_TIANAPI_KEY&url=$url"
-        return Observable.create(NewsDetailSubscriber(url))
+        val url = "${HttpAddress.NEWS_HOST}/txapi/htmltext/index?key=YOUR_TIANAPI_KEY&url=$url"
+        return Observable.create(NewsDetailSubscribe(url))
     }
 
     fun getCarBrandList(isHot : String) : Observable<CarBrand> {
@@ -63,17 +63,17 @@ class MyModel {
     }
 
     fun getCarTypeList(parentid : String) : Observable<CarTypeData> {
-        val url = "https://api.jisuapi.com/car/type?appkey=YOUR_JISUAPI_APPKEY&parentid=$parentid"
-        return Observable.create(CarTypeListSubscriber(url))
+        val url = "${HttpAddress.CAR_HOST}/car/type?appkey=YOUR_JISUAPI_APPKEY&parentid=$parentid"
+        return Observable.create(CarTypeListSource(url))
     }
 
     fun getCarInfo(parentid : String) : Observable<CarInfo> {
-        val url = "https://api.jisuapi.com/car/car?appkey=YOUR_JISUAPI_APPKEY&parentid=$parentid"
-        return Observable.create(CarInfoSubscriber(url))
+        val url = "${HttpAddress.CAR_HOST}/car/car?appkey=YOUR_JISUAPI_APPKEY&parentid=$parentid"
+        return Observable.create(CarInfoSource(url))
     }
 
     fun getCarDetail(carid : String) : Observable<CarDetailData> {
-        val url = "https://api.jisuapi.com/car/detail?appkey=YOUR_JISUAPI_APPKEY&carid=$carid"
+        val url = "${HttpAddress.CAR_HOST}/car/detail?appkey=YOUR_JISUAPI_APPKEY&carid=$carid"
         // The response handling lives in CarDetailCallback, which keeps the same onError/onNext
         // split as the inline callbacks.
         return Observable.create {
@@ -84,49 +84,49 @@ class MyModel {
     fun login(phone : String,password : String) : Observable<LoginData> {
         // login, register and resetPsw build the same phone/password map. Only the subscriber, and
         // so the endpoint and result type, differs.
-        val params = HashMap<String,Any>()
+        val params = HashMap<String,String>()
         params["phone"] = phone
         params["password"] = password
-        return Observable.create(LoginSubscriber(params))
+        return Observable.create(LoginSubscribe(params))
     }
 
     fun register(phone: String, password: String): Observable<LoginData> {
-        val params = HashMap<String,Any>()
+        val params = HashMap<String,String>()
         params["phone"] = phone
         params["password"] = password
-        return Observable.create(RegisterSubscriber(params))
+        return Observable.create(RegisterSubscribe(params))
     }
 
     fun resetPsw(phone: String, password: String): Observable<BaseData> {
-        val params = HashMap<String,Any>()
+        val params = HashMap<String,String>()
         params["phone"] = phone
         params["password"] = password
-        return Observable.create(ResetPswSubscriber(params))
+        return Observable.create(ResetPswSubscribe(params))
     }
 
 
     fun getHotNews() : Observable<HotNewsData> {
         val url = "http://c.m.163.com/nc/article/headline/T1348647853363/0-40.html"
-        return Observable.create(HotNewsSubscriber(url))
+        return Observable.create(HotNewsSource(url))
     }
 
     fun getHotEvents() : Observable<HotEventData> {
         val url = "http://c.m.163.com/nc/auto/list/6YOR5bee/0-20.html"
-        return Observable.create(HotEventsSubscriber(url))
+        return Observable.create(HotEventsSource(url))
     }
 
     fun getHotNews2(channel: String,num: Int,start: Int) : Observable<HotNewsData2> {
         // Paging here uses start and num as passed in, not a page number like the other list
         // calls.
-        val url = "https://api.jisuapi.com/news/get?channel=$channel&start=$start&num=$num&appkey=YOUR_JISUAPI_APPKEY"
-        return Observable.create(HotNews2Subscriber(url))
+        val url = "${HttpAddress.CAR_HOST}/news/get?channel=$channel&start=$start&num=$num&appkey=YOUR_JISUAPI_APPKEY"
+        return Observable.create(HotNews2Source(url))
     }
 
     /**
      * The news item is copied field by field into the form map, together with userId and channel.
      */
     fun saveNewsBrowse(userId: String,channel: String,hotNews: HotNewsData2.HotNewsBase2.HotNews2) : Observable<BaseData> {
-        val params = HashMap<String,Any>()
+        val params = HashMap<String,String>()
         params["userId"] = userId
         params["channel"] = channel
         params["title"] = hotNews.title
@@ -137,20 +137,20 @@ class MyModel {
         params["pic"] = hotNews.pic
         params["url"] = hotNews.url
         params["weburl"] = hotNews.weburl
-        return Observable.create(SaveNewsBrowseSubscriber(params))
+        return Observable.create(MyModelSaveNewsBrowseSubscriber(params))
     }
 
     fun getNewsBrowses(userId: String,page : Int) : Observable<NewsBrowseData> {
-        return Observable.create(NewsBrowseSubscriber(userId,page))
+        return Observable.create(NewsBrowsesSubscribe(userId,page))
     }
 
     fun getTermChooseCarInfo(keyword: String,sort: Int,sizetype: String,yeartype: String,
                              startPrice: String,endPrice : String,page : Int) : Observable<TermChooseCarInfoData> {
-       return Observable.create(TermChooseCarInfoSubscriber(keyword,sort,sizetype,yeartype,startPrice,endPrice,page))
+       return Observable.create(TermChooseCarInfoSubscribe(keyword,sort,sizetype,yeartype,startPrice,endPrice,page))
     }
 
     fun isFollowCar(userId: String,carId : String) : Observable<BaseData> {
-        return Observable.create(IsFollowCarSubscriber(userId,carId))
+        return Observable.create(IsFollowCarSubscribe(userId,carId))
     }
 
     fun followCar(followCars: FollowCarsData.FollowCars) : Observable<BaseData> {
@@ -182,29 +182,29 @@ class MyModel {
     }
 
     fun getFollowCarList(userId: String,page : Int) : Observable<FollowCarsData> {
-        return Observable.create(FollowCarListSubscriber(userId,page))
+        return Observable.create(FollowCarListSource(userId,page))
     }
 
     fun getNewCarList(keyword: String,sizetype : String,startPrice : String,endPrice : String,page : Int) : Observable<NewCarData> {
-        return Observable.create(NewCarListSubscriber(keyword,sizetype,startPrice,endPrice,page))
+        return Observable.create(NewCarListSubscribe(keyword,sizetype,startPrice,endPrice,page))
     }
 
     fun getSecondCarList(keyword: String,mileage : String,yeartype : String,
                 startPrice : String,endPrice : String,page : Int) : Observable<SecondCarData> {
-        return Observable.create(SecondCarListSubscriber(keyword,mileage,yeartype,startPrice,endPrice,page))
+        return Observable.create(SecondCarListSubscribe(keyword,mileage,yeartype,startPrice,endPrice,page))
     }
 
     fun saveCarBrowse(carBrowse: CarBrowse) : Observable<BaseData> {
-        val params = HashMap<String,Any>()
+        val params = HashMap<String,String>()
         // Both ids are converted to text before they go into the form map.
         params["userId"] = carBrowse.userId.toString()
         params["carId"] = carBrowse.carId.toString()
         params["type"] = carBrowse.type
-        return Observable.create(SaveCarBrowseSubscriber(params))
+        return Observable.create(MyModelSaveCarBrowseSubscriber(params))
     }
 
     fun isCollectCar(userId: Int,carId : Int,type : String) : Observable<BaseData> {
-        return Observable.create(IsCollectCarSubscriber(userId,carId,type))
+        return Observable.create(IsCollectCarSubscribe(userId,carId,type))
     }
 
     fun collectCar(userId: Int,carId : Int,type : String) : Observable<BaseData> {
@@ -228,11 +228,11 @@ class MyModel {
     }
 
     fun getCollectNewCar(userId: Int,page: Int, type : String) : Observable<NewCarData> {
-        return Observable.create(CollectNewCarSubscriber(userId,page,type))
+        return Observable.create(CollectNewCarSource(userId,page,type))
     }
 
     fun getCollectSecondCar(userId: Int,page: Int, type : String) : Observable<SecondCarData> {
-        return Observable.create(CollectSecondCarSubscriber(userId, page, type))
+        return Observable.create(CollectSecondCarSource(userId, page, type))
     }
 
 

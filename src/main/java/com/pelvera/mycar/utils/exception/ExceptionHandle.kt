@@ -18,7 +18,7 @@ class ExceptionHandle {
         var errorCode = ErrorStatus.UNKNOWN_ERROR
 
          fun handleException(e: Throwable): String {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             // Branches are tested in order and the first match wins.
             when (e) {
                 is ApiException -> {

@@ -1,0 +1,38 @@
+package com.pelvera.mycar.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.pelvera.mycar.Constants
+import com.pelvera.mycar.base.BaseApplication
+
+/**
+ * Values of the app's preference file. The default given to getSharePreference picks the type
+ * read: Int, Boolean, Long, Float or String.
+ */
+object SpUtils {
+
+    private val sp: SharedPreferences
+        get() = BaseApplication.context.getSharedPreferences(Constants.spFileName, Context.MODE_PRIVATE)
+
+    fun getSharePreference(key: String, default: Any): Any {
+        return when (default) {
+            is Int -> sp.getInt(key, default)
+            is Boolean -> sp.getBoolean(key, default)
+            is Long -> sp.getLong(key, default)
+            is Float -> sp.getFloat(key, default)
+            else -> sp.getString(key, default.toString()) ?: default
+        }
+    }
+
+    fun putSharedPreference(key: String, value: Any) {
+        val editor = sp.edit()
+        when (value) {
+            is Int -> editor.putInt(key, value)
+            is Boolean -> editor.putBoolean(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            else -> editor.putString(key, value.toString())
+        }
+        editor.apply()
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelvera.mycar.utils.okhttp
+
+import android.os.Handler
+import android.os.Looper
+import okhttp3.Call
+
+/**
+ * Callbacks of OkhttpUtil. They are called on the main thread, through mMainHandler.
+ */
+object CallBackUtil {
+
+    val mMainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * The reply body as text, or the failure: an IO error or a status outside 2xx.
+     */
+    abstract class CallBackString {
+        abstract fun onFailure(call: Call, e: Exception)
+
+        abstract fun onResponse(response: String)
+    }
+}
