@@ -1,15 +1,22 @@
 package com.pelvera.mycar
 
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.flyco.tablayout.CommonTabLayout
+import com.pelvera.mycar.activity.LoginActivity
+import com.pelvera.mycar.activity.PrivacyActivity
+import com.pelvera.mycar.activity.SettingActivity
 import com.pelvera.mycar.fragment.HomePageFragment
 import com.pelvera.mycar.fragment.MineFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -26,5 +33,45 @@ class StartTest {
         val mine = main.supportFragmentManager.findFragmentByTag("mine")
         assertTrue(mine is MineFragment && mine.isVisible)
         assertTrue(main.supportFragmentManager.findFragmentByTag("homePage")!!.isHidden)
+    }
+
+    @Test
+    fun privacyConsentIsAskedUntilAccepted() {
+        val first = AppRunner.start().get()
+        val dialog = AppRunner.privacyDialog()!!
+        dialog.getActionButton(DialogAction.NEUTRAL).performClick()
+        val privacy = AppRunner.follow(first, PrivacyActivity::class.java)
+        assertEquals("file:///android_asset/privacy_policy.html",
+            shadowOf(privacy.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(privacy.assets.open("privacy_policy.html").reader().readText().isNotBlank())
+        assertTrue(dialog.isShowing)
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(!dialog.isShowing)
+        AppRunner.start()
+        assertNull(AppRunner.privacyDialog())
+    }
+
+    @Test
+    fun declinedConsentClosesTheApp() {
+        val main = AppRunner.start().get()
+        AppRunner.privacyDialog()!!.getActionButton(DialogAction.NEGATIVE).performClick()
+        assertTrue(main.isFinishing)
+        AppRunner.start()
+        assertTrue(AppRunner.privacyDialog() != null)
+    }
+
+    @Test
+    fun mineEntriesAskLoggedOutUsersToLogIn() {
+        val main = AppRunner.start().get()
+        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        AppRunner.tapTab(main.findViewById(R.id.tab_layout), 3)
+        for (id in intArrayOf(R.id.cmv_follow_car, R.id.cmv_my_collect, R.id.cmv_feedback)) {
+            main.findViewById<View>(id).performClick()
+            assertEquals("请先登录", AppRunner.lastToast())
+            assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+        main.findViewById<View>(R.id.cmv_setting).performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

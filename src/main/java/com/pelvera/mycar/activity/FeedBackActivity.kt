@@ -28,6 +28,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import com.pelvera.mycar.R
+import com.pelvera.mycar.base.BaseApplication
+import com.pelvera.mycar.base.showToast
+import com.pelvera.mycar.bean.BaseData
+import com.pelvera.mycar.http.HttpAddress
+import com.pelvera.mycar.utils.GsonUtils
+import com.pelvera.mycar.utils.exception.ExceptionHandle
+import com.pelvera.mycar.utils.okhttp.CallBackUtil
+import com.pelvera.mycar.utils.okhttp.OkhttpUtil
+import okhttp3.Call
 import kotlinx.android.synthetic.main.activity_feedback.*
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -43,7 +52,7 @@ class FeedBackActivity : BaseActivity(){
     }
 
     override fun onClick(v: View) {
-
+        if (v.id == R.id.tv_suggestion_submit) ThreadThumpFile()
     }
 
     override fun initData() {
@@ -206,7 +215,24 @@ class FeedBackActivity : BaseActivity(){
     }
 
     fun addFeedBack(selecterThumpList: List<File>) {
+        val params = HashMap<String, String>()
+        params["content"] = et_suggestion.text.toString()
+        params["userId"] = BaseApplication.instance.userAccount!!.id.toString()
+        OkhttpUtil.okHttpUploadListFile(HttpAddress.HOST + "/feedback/save", params, selecterThumpList, "files",
+            object : CallBackUtil.CallBackString() {
+                override fun onFailure(call: Call, e: Exception) {
+                    onRequestError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                }
 
+                override fun onResponse(response: String) {
+                    val data = GsonUtils.jsonToBean(response, BaseData::class.java) as BaseData
+                    showToast(data.msg)
+                    if (HttpAddress.API_CODE_SUCCESS == data.code) {
+                        Bimp.tempSelectBitmap.clear()
+                        finish()
+                    }
+                }
+            })
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
