@@ -53,6 +53,8 @@ object AppRunner {
     /** Starts the launcher activity and follows it to the activity it opens. */
     fun start(): ActivityController<MainActivity> {
         pointAtServer()
+        // A fresh process: the screens of earlier tests in this JVM stay registered on the old default bus.
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus::class.java, "defaultInstance", null)
         // As the host does from Picasso's merged manifest, which is not merged here.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -80,4 +82,60 @@ object AppRunner {
     /** The privacy dialog MainActivity shows, if it is showing. */
     fun privacyDialog(): MaterialDialog? =
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().lastOrNull { it.isShowing }
+
+    private var phones = 0
+
+    /** A phone number not yet registered on the server (its state lasts the whole JVM run). */
+    fun freshPhone(): String = "1" + (System.currentTimeMillis() % 1_000_000_000 * 10 + phones++ % 10).toString().padStart(10, '0')
+
+    fun tap(a: Activity, id: Int) = a.findViewById<android.view.View>(id).performClick()
+
+    fun type(a: Activity, id: Int, text: String) = a.findViewById<android.widget.EditText>(id).setText(text)
+
+    /** Starts the app, accepts the privacy dialog and registers [phone] through 我的 › 登录 › 注册 (J18). */
+    fun startRegistered(phone: String = freshPhone(), psw: String = "pw1234"): MainActivity {
+        val main = start().get()
+        privacyDialog()!!.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick()
+        tapTab(main.findViewById(R.id.tab_layout), 3)
+        tap(main, R.id.rl_to_login)
+        val login = follow(main, com.pelvera.mycar.activity.LoginActivity::class.java)
+        tap(login, R.id.tv_register)
+        val reg = follow(login, com.pelvera.mycar.activity.RegisterActivity::class.java)
+        for ((id, text) in listOf(R.id.et_account to phone, R.id.et_password to psw, R.id.et_password_again to psw)) type(reg, id, text)
+        tap(reg, R.id.btn_register)
+        waitUntil("registered") { reg.isFinishing }
+        return main
+    }
+
+    /** Waits for row [i] of [rv] and taps it. */
+    fun tapRow(rv: androidx.recyclerview.widget.RecyclerView, i: Int) {
+        waitUntil("row $i") { (rv.adapter?.itemCount ?: 0) > i }
+        settle()
+        rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        settle()
+    }
+
+    /** The texts of view [id] in the rows of [rv], once it holds [n] rows. */
+    fun rowTexts(rv: androidx.recyclerview.widget.RecyclerView, id: Int, n: Int): List<String> {
+        waitUntil("$n rows") { rv.adapter?.itemCount == n }
+        settle()
+        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(id).text.toString() }
+    }
+
+    /** Shows page [page] of the ViewPager under [root] and returns that page's fragment. */
+    fun pageOf(fm: androidx.fragment.app.FragmentManager, root: android.view.View, page: Int): androidx.fragment.app.Fragment {
+        val vp = root.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager)
+        vp.currentItem = page
+        settle()
+        return fm.findFragmentByTag("android:switcher:${vp.id}:$page")!!
+    }
+
+    /** Shows sub-tab [page] of bottom tab [tab] (车主圈 1, 选车 2) and returns its fragment. */
+    fun subPage(main: MainActivity, tab: Int, page: Int): androidx.fragment.app.Fragment {
+        tapTab(main.findViewById(R.id.tab_layout), tab)
+        val parent = main.supportFragmentManager.findFragmentByTag(listOf("homePage", "indian", "chooseCar", "mine")[tab])!!
+        return pageOf(parent.childFragmentManager, parent.requireView(), page)
+    }
+
+    fun rowsOf(f: androidx.fragment.app.Fragment): androidx.recyclerview.widget.RecyclerView = f.requireView().findViewById(R.id.mRecyclerView)
 }

@@ -1,0 +1,67 @@
+package com.pelvera.mycar
+
+import android.view.View
+import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.pelvera.mycar.AppRunner.follow
+import com.pelvera.mycar.AppRunner.rowTexts
+import com.pelvera.mycar.AppRunner.rowsOf
+import com.pelvera.mycar.AppRunner.subPage
+import com.pelvera.mycar.AppRunner.tapRow
+import com.pelvera.mycar.activity.NewCarInfoActivity
+import com.pelvera.mycar.activity.NewsInfo2Activity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+
+    @Test
+    fun recentlyReadNewsNewestFirst() {
+        val main = AppRunner.startRegistered()
+        val hot = rowsOf(subPage(main, 1, 0))
+        val read = (0..1).map { i ->
+            tapRow(hot, i)
+            follow(main, NewsInfo2Activity::class.java).finish()
+            hot.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_news_title).text.toString()
+        }.reversed()
+        val recent = rowsOf(subPage(main, 1, 2))
+        assertEquals(read, rowTexts(recent, R.id.tv_news_title, 2))
+        tapRow(recent, 0)
+        assertEquals(read[0], follow(main, NewsInfo2Activity::class.java).findViewById<TextView>(R.id.tv_news_title).text.toString())
+    }
+
+    @Test
+    fun browseHistoryNewestFirst() {
+        val main = AppRunner.startRegistered()
+        fun browse(page: Int, i: Int): String {
+            val rv = rowsOf(subPage(main, 2, page))
+            tapRow(rv, i)
+            follow(main, NewCarInfoActivity::class.java).finish()
+            return rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_name).text.toString()
+        }
+        val newCars = (0..1).map { browse(0, it) }
+        val secondCar = browse(1, 1)
+        val history = subPage(main, 2, 3)
+        val newPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 0)
+        assertEquals(newCars.reversed(), rowTexts(rowsOf(newPage), R.id.tv_name, 2))
+        val secondPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 1)
+        assertEquals(listOf(secondCar), rowTexts(rowsOf(secondPage), R.id.tv_name, 1))
+    }
+
+    @Test
+    fun loggedOutHistoryAsksToLogIn() {
+        val main = AppRunner.start().get()
+        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        subPage(main, 1, 2)
+        assertEquals("请先登录", AppRunner.lastToast())
+        ShadowToast.reset()
+        val history = subPage(main, 2, 3)
+        val newPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 0)
+        assertEquals("请先登录", AppRunner.lastToast())
+        assertEquals(View.VISIBLE, newPage.requireView().findViewById<View>(R.id.ll_emptyView).visibility)
+    }
+}
