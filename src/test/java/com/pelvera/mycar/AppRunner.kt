@@ -17,6 +17,22 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.afollestad.materialdialogs.MaterialDialog
+import android.view.View
+import android.view.View.MeasureSpec
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.afollestad.materialdialogs.DialogAction
+import com.pelvera.mycar.activity.LoginActivity
+import com.pelvera.mycar.base.BaseApplication
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import java.net.URL
+import java.time.Duration
 
 /** Test support: the stand-in server, the app's start and waiting for replies on the main looper. */
 object AppRunner {
@@ -80,4 +96,94 @@ object AppRunner {
     /** The privacy dialog MainActivity shows, if it is showing. */
     fun privacyDialog(): MaterialDialog? =
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().lastOrNull { it.isShowing }
+
+    /** The app started with the privacy dialog accepted. */
+    fun startAccepted(): MainActivity {
+        val main = start().get()
+        privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        settle()
+        return main
+    }
+
+    /** Taps bottom tab [tab], then shows sub-tab [page] of its ViewPager; returns that page. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Fragment> subTab(main: MainActivity, tab: Int, page: Int): T {
+        tapTab(main.findViewById(R.id.tab_layout), tab)
+        val host = main.supportFragmentManager.findFragmentByTag(arrayOf("homePage", "indian", "chooseCar", "mine")[tab])!!
+        val pager = host.requireView().findViewById<ViewPager>(R.id.mViewPager)
+        pager.currentItem = page
+        settle()
+        return (pager.adapter as FragmentPagerAdapter).getItem(page) as T
+    }
+
+    /** Lays [v] out again at its size (the screen's if it has none), as a frame would. */
+    fun layout(v: View) {
+        val dm = v.resources.displayMetrics
+        val w = if (v.width > 0) v.width else dm.widthPixels
+        val h = if (v.height > 0) v.height else dm.heightPixels
+        v.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY))
+        v.layout(v.left, v.top, v.left + w, v.top + h)
+    }
+
+    /** Row [i] of [rv], scrolled into view. */
+    fun row(rv: RecyclerView, i: Int): View {
+        rv.scrollToPosition(i)
+        layout(rv)
+        return rv.findViewHolderForAdapterPosition(i)?.itemView ?: throw AssertionError("no row $i")
+    }
+
+    fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
+
+    /** Text [id] of every row of [rv] from [from] on. */
+    fun texts(rv: RecyclerView, id: Int, from: Int = 0): List<String> =
+        (from until rv.adapter!!.itemCount).map { text(row(rv, it), id) }
+
+    /** Pulls [layout] down to refresh, or up to load more, and lets the animation reach its listener. */
+    fun pull(layout: SmartRefreshLayout, more: Boolean = false) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(2))
+        assertTrue("pull", if (more) layout.autoLoadMore() else layout.autoRefresh())
+        looper.idleFor(Duration.ofSeconds(2))
+    }
+
+    /** Whether finishLoadMoreWithNoMoreData has ended loading more on [layout]. */
+    fun noMoreData(layout: SmartRefreshLayout): Boolean =
+        com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData")
+            .apply { isAccessible = true }.getBoolean(layout)
+
+    /** Taps [filter], then [option] in the dropdown it opens, and waits until [rows] change. */
+    fun pick(filter: View, option: String, rows: List<Any?>) {
+        val before = rows.toList()
+        filter.performClick()
+        val rv = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        layout(rv)
+        val i = (0 until rv.adapter!!.itemCount).first { text(row(rv, it), R.id.tv_name) == option }
+        row(rv, i).performClick()
+        waitUntil("rows after $option") { rows != before }
+    }
+
+    /** Types [word] in a list's search box, taps 搜索 and waits until [rows] change. */
+    fun search(page: View, word: String, rows: List<Any?>) {
+        val before = rows.toList()
+        page.findViewById<EditText>(R.id.et_search_car).setText(word)
+        page.findViewById<View>(R.id.tv_query).performClick()
+        waitUntil("rows for $word") { rows != before }
+    }
+
+    /** Logs in from 我的's header with the ready account, then shows tab 首页 again. */
+    fun login(main: MainActivity) {
+        tapTab(main.findViewById(R.id.tab_layout), 3)
+        main.findViewById<View>(R.id.rl_to_login).performClick()
+        val login = follow(main, LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.et_account).setText("13800000001")
+        login.findViewById<EditText>(R.id.et_password).setText("123456")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitUntil("login") { BaseApplication.instance.userAccount != null }
+        tapTab(main.findViewById(R.id.tab_layout), 0)
+    }
+
+    /** The stand-in server's reply to a GET of [path]. */
+    fun serverGet(path: String): String =
+        URL((System.getProperty("stub.base") ?: "http://127.0.0.1:${server.port()}") + path).readText()
 }

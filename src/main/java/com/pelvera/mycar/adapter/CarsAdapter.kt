@@ -120,14 +120,14 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
         // 进行判断显示类型，传入不同的类型值到上面的方法中
         when (true) {
             // Without header or footer every position is a brand row; otherwise position 0 reports
-            // TYPE_HEADER and the last position TYPE_FOOTER.
+            // TYPE_HEADER and, with a footer, the last position TYPE_FOOTER.
             headerView == null && footerView == null ->
                 return TYPE_NORMAL
 
             position == 0 ->
                 return TYPE_HEADER
 
-            position == itemCount - 1 ->
+            footerView != null && position == itemCount - 1 ->
                 return TYPE_FOOTER
 
             else ->
