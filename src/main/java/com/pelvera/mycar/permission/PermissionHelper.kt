@@ -1,12 +1,10 @@
 package com.pelvera.mycar.permission
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 
 /**
- * Asks for the permissions of permissionInterface and reports the outcome to it. The activity
- * hands its onRequestPermissionsResult to requestPermissionsResult.
+ * Asks for the permissions of permissionInterface; reports success at once when all are granted.
  */
 class PermissionHelper(
     private val activity: Activity,
@@ -27,18 +25,5 @@ class PermissionHelper(
                 activity, missing.toTypedArray(), permissionInterface.permissionsRequestCode
             )
         }
-    }
-
-    /**
-     * Returns true when requestCode is this helper's, after calling success or fail.
-     */
-    fun requestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
-        if (requestCode != permissionInterface.permissionsRequestCode) return false
-        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            permissionInterface.requestPermissionsSuccess()
-        } else {
-            permissionInterface.requestPermissionsFail()
-        }
-        return true
     }
 }
