@@ -164,14 +164,7 @@ object AppRunner {
 
     /** Taps bottom tab [tab], then shows sub-tab [page] of its ViewPager; returns that page. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Fragment> subTab(main: MainActivity, tab: Int, page: Int): T {
-        tapTab(main.findViewById(R.id.tab_layout), tab)
-        val host = main.supportFragmentManager.findFragmentByTag(arrayOf("homePage", "indian", "chooseCar", "mine")[tab])!!
-        val pager = host.requireView().findViewById<ViewPager>(R.id.mViewPager)
-        pager.currentItem = page
-        settle()
-        return (pager.adapter as FragmentPagerAdapter).getItem(page) as T
-    }
+    fun <T : Fragment> subTab(main: MainActivity, tab: Int, page: Int): T = subPage(main, tab, page) as T
 
     /** Lays [v] out again at its size (the screen's if it has none), as a frame would. */
     fun layout(v: View) {

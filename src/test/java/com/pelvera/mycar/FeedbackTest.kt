@@ -6,9 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
-import com.afollestad.materialdialogs.DialogAction
 import com.pelvera.mycar.activity.FeedBackActivity
-import com.pelvera.mycar.activity.LoginActivity
 import com.pelvera.mycar.base.BaseApplication
 import com.pelvera.mycar.view.selectphoto.PhotoPickerActivity
 import com.pelvera.mycar.view.selectphoto.PreviewPhotoActivity
@@ -28,15 +26,9 @@ class FeedbackTest {
             Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF336699.toInt() + i) }
                 .compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        val main = AppRunner.start().get()
-        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        val main = AppRunner.startAccepted()
+        AppRunner.login(main)
         AppRunner.tapTab(main.findViewById(R.id.tab_layout), 3)
-        main.findViewById<View>(R.id.rl_to_login).performClick()
-        val login = AppRunner.follow(main, LoginActivity::class.java)
-        login.findViewById<EditText>(R.id.et_account).setText("13800000001")
-        login.findViewById<EditText>(R.id.et_password).setText("123456")
-        login.findViewById<View>(R.id.btn_login).performClick()
-        AppRunner.waitUntil("login") { BaseApplication.instance.userAccount != null }
 
         main.findViewById<View>(R.id.cmv_feedback).performClick()
         val feedback = AppRunner.follow(main, FeedBackActivity::class.java)

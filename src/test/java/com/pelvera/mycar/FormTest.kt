@@ -2,7 +2,6 @@ package com.pelvera.mycar
 
 import android.view.View
 import android.widget.EditText
-import com.afollestad.materialdialogs.DialogAction
 import com.pelvera.mycar.activity.LoginActivity
 import com.pelvera.mycar.activity.RegisterActivity
 import org.junit.Assert.assertEquals
@@ -16,8 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class FormTest {
     private fun openLogin(): LoginActivity {
-        val main = AppRunner.start().get()
-        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        val main = AppRunner.startAccepted()
         AppRunner.tapTab(main.findViewById(R.id.tab_layout), 3)
         main.findViewById<View>(R.id.rl_to_login).performClick()
         return AppRunner.follow(main, LoginActivity::class.java)
@@ -43,7 +41,7 @@ class FormTest {
         val login = openLogin()
         login.findViewById<View>(R.id.tv_register).performClick()
         val register = AppRunner.follow(login, RegisterActivity::class.java)
-        val phone = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        val phone = AppRunner.freshPhone()
         assertEquals("手机号不能为空！", submit(register, R.id.btn_register, R.id.et_account to ""))
         assertEquals("密码不能为空!", submit(register, R.id.btn_register, R.id.et_account to phone, R.id.et_password to ""))
         assertEquals("确认密码不能为空", submit(register, R.id.btn_register, R.id.et_password to "abc", R.id.et_password_again to ""))
