@@ -3,7 +3,9 @@
 set -e
 cd "$(dirname "$0")"
 port=${PORT:-8090}
-gson=$(mvn -q -B -Dstyle.color=never dependency:build-classpath -Dmdep.outputFile=/dev/stdout -Dmdep.includeArtifactIds=gson)
+cp=$(mktemp)
+mvn -q -B dependency:build-classpath -Dmdep.outputFile="$cp" -Dmdep.includeArtifactIds=gson > /dev/null 2>&1
+gson=$(cat "$cp")
 java -cp "$gson" stubs/server/com/pelvera/stub/StubServer.java "$port" &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
