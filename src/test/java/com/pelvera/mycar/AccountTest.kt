@@ -53,11 +53,9 @@ class AccountTest {
 
     @Test
     fun logInFromMine() {
-        val main = AppRunner.start().get()
-        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        val main = AppRunner.startAccepted()
         assertEquals("登录/注册", loginName(main))
-        tap(main, R.id.rl_to_login)
-        val login = AppRunner.follow(main, LoginActivity::class.java)
+        val login = AppRunner.openLogin(main)
         // The screen asks for storage and phone through PermissionHelper, and the user grants them.
         val asked = shadowOf(login).lastRequestedPermission
         assertEquals(10000, asked.requestCode)
@@ -82,11 +80,8 @@ class AccountTest {
 
     @Test
     fun registerLogsTheNewAccountIn() {
-        val main = AppRunner.start().get()
-        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
-        loginName(main)
-        tap(main, R.id.rl_to_login)
-        val login = AppRunner.follow(main, LoginActivity::class.java)
+        val main = AppRunner.startAccepted()
+        val login = AppRunner.openLogin(main)
         tap(login, R.id.tv_register)
         val reg = AppRunner.follow(login, RegisterActivity::class.java)
         assertEquals("注册", reg.findViewById<TextView>(R.id.tv_title).text.toString())

@@ -3,44 +3,50 @@ package com.pelvera.mycar
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.flyco.tablayout.CommonTabLayout
+import com.pelvera.mycar.activity.LoginActivity
 import com.pelvera.mycar.activity.MainActivity
+import com.pelvera.mycar.activity.RegisterActivity
 import com.pelvera.mycar.activity.SplashActivity
+import com.pelvera.mycar.base.BaseApplication
 import com.pelvera.mycar.http.HttpAddress
 import com.pelvera.stub.StubServer
-import com.flyco.tablayout.CommonTabLayout
-import android.view.ViewGroup
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.squareup.picasso.PicassoProvider
+import java.net.URL
+import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.afollestad.materialdialogs.MaterialDialog
-import android.view.View
-import android.view.View.MeasureSpec
-import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.afollestad.materialdialogs.DialogAction
-import com.pelvera.mycar.activity.LoginActivity
-import com.pelvera.mycar.base.BaseApplication
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import java.net.URL
-import java.time.Duration
+import org.robolectric.util.ReflectionHelpers
 
 /** Test support: the stand-in server, the app's start and waiting for replies on the main looper. */
 object AppRunner {
     val server: StubServer by lazy { StubServer.start(Integer.getInteger("stub.port", 0)) }
 
-    /** Points the three addresses at the stand-in server (a running one when -Dstub.base is given). */
+    /** The stand-in server's address: a running one when -Dstub.base is given, else the in-process one. */
+    private fun base(): String = System.getProperty("stub.base") ?: "http://127.0.0.1:${server.port()}"
+
+    /** Points the three addresses at the stand-in server. */
     fun pointAtServer() {
-        val base = System.getProperty("stub.base") ?: "http://127.0.0.1:${server.port()}"
+        val base = base()
         HttpAddress.HOST = "$base/cars_app"
         HttpAddress.NEWS_HOST = "$base/tianapi"
         HttpAddress.CAR_HOST = "$base/jisuapi"
@@ -70,7 +76,7 @@ object AppRunner {
     fun start(): ActivityController<MainActivity> {
         pointAtServer()
         // A fresh process: the screens of earlier tests in this JVM stay registered on the old default bus.
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus::class.java, "defaultInstance", null)
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         // As the host does from Picasso's merged manifest, which is not merged here.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -104,19 +110,16 @@ object AppRunner {
     /** A phone number not yet registered on the server (its state lasts the whole JVM run). */
     fun freshPhone(): String = "1" + (System.currentTimeMillis() % 1_000_000_000 * 10 + phones++ % 10).toString().padStart(10, '0')
 
-    fun tap(a: Activity, id: Int) = a.findViewById<android.view.View>(id).performClick()
+    fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
-    fun type(a: Activity, id: Int, text: String) = a.findViewById<android.widget.EditText>(id).setText(text)
+    fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
     /** Starts the app, accepts the privacy dialog and registers [phone] through 我的 › 登录 › 注册 (J18). */
     fun startRegistered(phone: String = freshPhone(), psw: String = "pw1234"): MainActivity {
-        val main = start().get()
-        privacyDialog()!!.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick()
-        tapTab(main.findViewById(R.id.tab_layout), 3)
-        tap(main, R.id.rl_to_login)
-        val login = follow(main, com.pelvera.mycar.activity.LoginActivity::class.java)
+        val main = startAccepted()
+        val login = openLogin(main)
         tap(login, R.id.tv_register)
-        val reg = follow(login, com.pelvera.mycar.activity.RegisterActivity::class.java)
+        val reg = follow(login, RegisterActivity::class.java)
         for ((id, text) in listOf(R.id.et_account to phone, R.id.et_password to psw, R.id.et_password_again to psw)) type(reg, id, text)
         tap(reg, R.id.btn_register)
         waitUntil("registered") { reg.isFinishing }
@@ -124,7 +127,7 @@ object AppRunner {
     }
 
     /** Waits for row [i] of [rv] and taps it. */
-    fun tapRow(rv: androidx.recyclerview.widget.RecyclerView, i: Int) {
+    fun tapRow(rv: RecyclerView, i: Int) {
         waitUntil("row $i") { (rv.adapter?.itemCount ?: 0) > i }
         settle()
         rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
@@ -132,28 +135,30 @@ object AppRunner {
     }
 
     /** The texts of view [id] in the rows of [rv], once it holds [n] rows. */
-    fun rowTexts(rv: androidx.recyclerview.widget.RecyclerView, id: Int, n: Int): List<String> {
+    fun rowTexts(rv: RecyclerView, id: Int, n: Int): List<String> {
         waitUntil("$n rows") { rv.adapter?.itemCount == n }
         settle()
-        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(id).text.toString() }
+        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(id).text.toString() }
     }
 
     /** Shows page [page] of the ViewPager under [root] and returns that page's fragment. */
-    fun pageOf(fm: androidx.fragment.app.FragmentManager, root: android.view.View, page: Int): androidx.fragment.app.Fragment {
-        val vp = root.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager)
+    fun pageOf(fm: FragmentManager, root: View, page: Int): Fragment {
+        val vp = root.findViewById<ViewPager>(R.id.mViewPager)
         vp.currentItem = page
         settle()
         return fm.findFragmentByTag("android:switcher:${vp.id}:$page")!!
     }
 
-    /** Shows sub-tab [page] of bottom tab [tab] (车主圈 1, 选车 2) and returns its fragment. */
-    fun subPage(main: MainActivity, tab: Int, page: Int): androidx.fragment.app.Fragment {
+    /** Taps bottom tab [tab], then shows sub-tab [page] of its ViewPager; returns that page. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Fragment> subPage(main: MainActivity, tab: Int, page: Int): T {
         tapTab(main.findViewById(R.id.tab_layout), tab)
         val parent = main.supportFragmentManager.findFragmentByTag(listOf("homePage", "indian", "chooseCar", "mine")[tab])!!
-        return pageOf(parent.childFragmentManager, parent.requireView(), page)
+        return pageOf(parent.childFragmentManager, parent.requireView(), page) as T
     }
 
-    fun rowsOf(f: androidx.fragment.app.Fragment): androidx.recyclerview.widget.RecyclerView = f.requireView().findViewById(R.id.mRecyclerView)
+    fun rowsOf(f: Fragment): RecyclerView = f.requireView().findViewById(R.id.mRecyclerView)
+
     /** The app started with the privacy dialog accepted. */
     fun startAccepted(): MainActivity {
         val main = start().get()
@@ -161,10 +166,6 @@ object AppRunner {
         settle()
         return main
     }
-
-    /** Taps bottom tab [tab], then shows sub-tab [page] of its ViewPager; returns that page. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : Fragment> subTab(main: MainActivity, tab: Int, page: Int): T = subPage(main, tab, page) as T
 
     /** Lays [v] out again at its size (the screen's if it has none), as a frame would. */
     fun layout(v: View) {
@@ -221,11 +222,16 @@ object AppRunner {
         waitUntil("rows for $word") { rows != before }
     }
 
+    /** Opens the login screen from 我的's header. */
+    fun openLogin(main: MainActivity): LoginActivity {
+        tapTab(main.findViewById(R.id.tab_layout), 3)
+        tap(main, R.id.rl_to_login)
+        return follow(main, LoginActivity::class.java)
+    }
+
     /** Logs in from 我的's header with the ready account, then shows tab 首页 again. */
     fun login(main: MainActivity) {
-        tapTab(main.findViewById(R.id.tab_layout), 3)
-        main.findViewById<View>(R.id.rl_to_login).performClick()
-        val login = follow(main, LoginActivity::class.java)
+        val login = openLogin(main)
         login.findViewById<EditText>(R.id.et_account).setText("13800000001")
         login.findViewById<EditText>(R.id.et_password).setText("123456")
         login.findViewById<View>(R.id.btn_login).performClick()
@@ -235,5 +241,5 @@ object AppRunner {
 
     /** The stand-in server's reply to a GET of [path]. */
     fun serverGet(path: String): String =
-        URL((System.getProperty("stub.base") ?: "http://127.0.0.1:${server.port()}") + path).readText()
+        URL(base() + path).readText()
 }

@@ -12,8 +12,6 @@ import com.pelvera.mycar.adapter.NewCarAdapter
 import com.pelvera.mycar.adapter.SecondCarAdapter
 import com.pelvera.mycar.base.BaseApplication
 import com.pelvera.mycar.base.BaseRecyclerViewAdapter
-import com.pelvera.mycar.fragment.NewCarFragment
-import com.pelvera.mycar.fragment.OldCarFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +27,7 @@ class CarListTest {
     private fun list(page: Int): Pair<View, RecyclerView> {
         main = AppRunner.startAccepted()
         AppRunner.login(main)
-        val view = AppRunner.subTab<Fragment>(main, 2, page).requireView()
+        val view = AppRunner.subPage<Fragment>(main, 2, page).requireView()
         val rv = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         val rows = (rv.adapter as BaseRecyclerViewAdapter<*, *>).datas
         waitUntil("cars") { rows.size == 10 }

@@ -39,7 +39,7 @@ class CatalogTest {
     /** 首页 › 车型大全 with its brands loaded: the list (header + 8 brands) and the fragment's view. */
     private fun brands(): Pair<RecyclerView, View> {
         main = AppRunner.startAccepted()
-        val view = AppRunner.subTab<CarsFragment>(main, 0, 0).requireView()
+        val view = AppRunner.subPage<CarsFragment>(main, 0, 0).requireView()
         val rv = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         waitUntil("brands") { rv.adapter!!.itemCount == 9 }
         return rv to view
@@ -139,7 +139,7 @@ class CatalogTest {
     @Test
     fun searchByConditions() {
         main = AppRunner.startAccepted()
-        val view = AppRunner.subTab<TermChooseCarFragment>(main, 2, 2).requireView()
+        val view = AppRunner.subPage<TermChooseCarFragment>(main, 2, 2).requireView()
         val rv = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         val cars = (rv.adapter as ChooseCarInfoAdapter).datas
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)

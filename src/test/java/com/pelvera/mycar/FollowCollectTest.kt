@@ -3,7 +3,6 @@ package com.pelvera.mycar
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.afollestad.materialdialogs.DialogAction
 import com.pelvera.mycar.AppRunner.follow
 import com.pelvera.mycar.AppRunner.rowTexts
 import com.pelvera.mycar.AppRunner.rowsOf
@@ -121,8 +120,7 @@ class FollowCollectTest {
 
     @Test
     fun loggedOutFollowAndCollectOpenLogin() {
-        val main = AppRunner.start().get()
-        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        val main = AppRunner.startAccepted()
         val detail = openDetail(main, 0)
         tap(detail, R.id.simple_tv_right)
         follow(detail, LoginActivity::class.java)

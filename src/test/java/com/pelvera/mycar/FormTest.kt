@@ -14,12 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The login and register forms' own checks: nothing is sent while a field is wrong. */
 @RunWith(RobolectricTestRunner::class)
 class FormTest {
-    private fun openLogin(): LoginActivity {
-        val main = AppRunner.startAccepted()
-        AppRunner.tapTab(main.findViewById(R.id.tab_layout), 3)
-        main.findViewById<View>(R.id.rl_to_login).performClick()
-        return AppRunner.follow(main, LoginActivity::class.java)
-    }
+    private fun openLogin(): LoginActivity = AppRunner.openLogin(AppRunner.startAccepted())
 
     private fun submit(activity: android.app.Activity, button: Int, vararg fields: Pair<Int, String>): String? {
         for ((id, text) in fields) activity.findViewById<EditText>(id).setText(text)

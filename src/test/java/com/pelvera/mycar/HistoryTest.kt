@@ -2,7 +2,6 @@ package com.pelvera.mycar
 
 import android.view.View
 import android.widget.TextView
-import com.afollestad.materialdialogs.DialogAction
 import com.pelvera.mycar.AppRunner.follow
 import com.pelvera.mycar.AppRunner.rowTexts
 import com.pelvera.mycar.AppRunner.rowsOf
@@ -11,6 +10,7 @@ import com.pelvera.mycar.AppRunner.tapRow
 import com.pelvera.mycar.activity.NewCarInfoActivity
 import com.pelvera.mycar.activity.NewsInfo2Activity
 import org.junit.Assert.assertEquals
+import androidx.fragment.app.Fragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +45,7 @@ class HistoryTest {
         }
         val newCars = (0..1).map { browse(0, it) }
         val secondCar = browse(1, 1)
-        val history = subPage(main, 2, 3)
+        val history = subPage<Fragment>(main, 2, 3)
         val newPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 0)
         assertEquals(newCars.reversed(), rowTexts(rowsOf(newPage), R.id.tv_name, 2))
         val secondPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 1)
@@ -54,12 +54,11 @@ class HistoryTest {
 
     @Test
     fun loggedOutHistoryAsksToLogIn() {
-        val main = AppRunner.start().get()
-        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
-        subPage(main, 1, 2)
+        val main = AppRunner.startAccepted()
+        subPage<Fragment>(main, 1, 2)
         assertEquals("请先登录", AppRunner.lastToast())
         ShadowToast.reset()
-        val history = subPage(main, 2, 3)
+        val history = subPage<Fragment>(main, 2, 3)
         val newPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 0)
         assertEquals("请先登录", AppRunner.lastToast())
         assertEquals(View.VISIBLE, newPage.requireView().findViewById<View>(R.id.ll_emptyView).visibility)

@@ -33,7 +33,7 @@ class NewsTest {
     /** 首页 › 推荐资讯 with its first page of news. */
     private fun news(): RecyclerView {
         main = AppRunner.startAccepted()
-        fragment = AppRunner.subTab(main, 0, 1)
+        fragment = AppRunner.subPage(main, 0, 1)
         val rv = fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         waitUntil("news") { rv.adapter!!.itemCount == 10 }
         return rv
@@ -102,7 +102,7 @@ class NewsTest {
     fun hotTopicsAndEventsPageWithoutRepeats() {
         main = AppRunner.startAccepted()
         AppRunner.login(main) // refresh and load more are wired only when logged in
-        val topics = AppRunner.subTab<HotNewsFragment>(main, 1, 0).requireView()
+        val topics = AppRunner.subPage<HotNewsFragment>(main, 1, 0).requireView()
         val rv = topics.findViewById<RecyclerView>(R.id.mRecyclerView)
         waitUntil("头条") { rv.adapter!!.itemCount == 10 }
         pull(topics.findViewById(R.id.refreshLayout), more = true)
@@ -112,7 +112,7 @@ class NewsTest {
         assertEquals("上海新增一批公共充电站", titles[10])
         assertEquals(20, titles.toSet().size)
 
-        val events = AppRunner.subTab<HotEventsFragment>(main, 1, 1).requireView()
+        val events = AppRunner.subPage<HotEventsFragment>(main, 1, 1).requireView()
         val erv = events.findViewById<RecyclerView>(R.id.mRecyclerView)
         waitUntil("科技") { erv.adapter!!.itemCount == 10 }
         assertEquals("固态电池取得新突破", text(row(erv, 0), R.id.tv_news_title))

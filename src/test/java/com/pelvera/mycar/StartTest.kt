@@ -63,8 +63,7 @@ class StartTest {
 
     @Test
     fun mineEntriesAskLoggedOutUsersToLogIn() {
-        val main = AppRunner.start().get()
-        AppRunner.privacyDialog()!!.getActionButton(DialogAction.POSITIVE).performClick()
+        val main = AppRunner.startAccepted()
         AppRunner.tapTab(main.findViewById(R.id.tab_layout), 3)
         for (id in intArrayOf(R.id.cmv_follow_car, R.id.cmv_my_collect, R.id.cmv_feedback)) {
             main.findViewById<View>(id).performClick()
