@@ -7,6 +7,7 @@ import com.pelvera.mycar.AppRunner.rowTexts
 import com.pelvera.mycar.AppRunner.rowsOf
 import com.pelvera.mycar.AppRunner.subPage
 import com.pelvera.mycar.AppRunner.tapRow
+import com.pelvera.mycar.AppRunner.waitUntil
 import com.pelvera.mycar.activity.NewCarInfoActivity
 import com.pelvera.mycar.activity.NewsInfo2Activity
 import org.junit.Assert.assertEquals
@@ -35,17 +36,27 @@ class HistoryTest {
     }
 
     @Test
-    fun browseHistoryNewestFirst() {
+    fun browseHistoryNewestFirstAndReloadedOnCollect() {
         val main = AppRunner.startRegistered()
-        fun browse(page: Int, i: Int): String {
+        // Shown first, 浏览历史's pages lose their views while 新车 and 二手车 show; a collect reloads them.
+        val history = subPage<Fragment>(main, 2, 3)
+        fun browse(page: Int, i: Int, collect: Boolean = false): String {
             val rv = rowsOf(subPage(main, 2, page))
             tapRow(rv, i)
-            follow(main, NewCarInfoActivity::class.java).finish()
+            val info = follow(main, NewCarInfoActivity::class.java)
+            if (collect) {
+                waitUntil("收藏") { info.findViewById<TextView>(R.id.simple_tv_right).text.toString() == "收藏" }
+                AppRunner.tap(info, R.id.simple_tv_right)
+                waitUntil("收藏成功") { AppRunner.lastToast() == "收藏成功" }
+                AppRunner.settle()
+                assertEquals("收藏成功", AppRunner.lastToast())
+            }
+            info.finish()
             return rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_name).text.toString()
         }
-        val newCars = (0..1).map { browse(0, it) }
-        val secondCar = browse(1, 1)
-        val history = subPage<Fragment>(main, 2, 3)
+        val newCars = listOf(browse(0, 0), browse(0, 1, collect = true))
+        val secondCar = browse(1, 1, collect = true)
+        subPage<Fragment>(main, 2, 3)
         val newPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 0)
         assertEquals(newCars.reversed(), rowTexts(rowsOf(newPage), R.id.tv_name, 2))
         val secondPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 1)

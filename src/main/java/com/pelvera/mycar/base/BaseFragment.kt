@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment
 
 /**
  * Pages supply their layout through getLayoutId(). initView() runs once, on the first view; the
- * view is kept, so a page a ViewPager detaches and attaches again keeps its state. lazyLoad() runs
+ * view is kept, so a page a ViewPager detaches and attaches again keeps its state, and the page's own
+ * calls (requireView() in a reply that arrives while it is detached) reach it. lazyLoad() runs
  * once, the first time the page is both created and shown (ViewPager's user visible hint,
  * show/hide of the fragment manager).
  */
@@ -29,6 +30,8 @@ abstract class BaseFragment : Fragment(), BaseView {
         rootView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         return rootView ?: inflater.inflate(getLayoutId(), container, false).also { rootView = it }
     }
+
+    override fun getView(): View? = super.getView() ?: rootView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
