@@ -2,7 +2,7 @@
 // (/cars_app), the news API (/tianapi, tianapi form), the car API (/jisuapi, jisuapi form) and
 // placeholder images (/img/<name>.png). One process on 127.0.0.1 answering from a small data file
 // (stubs/server/catalog.json) and keeping accounts, follows, collects, browses and feedback in
-// memory. See ../shared/NOTES.md, "The stand-in server".
+// memory. See README.md, "Stand-ins (stubs/)".
 //
 // Own process: java -cp gson-2.8.9.jar stubs/server/com/pelvera/stub/StubServer.java <port> [data file]
 // In tests:    StubServer s = StubServer.start(0); ... s.port() ... s.feedback ... s.stop();

@@ -2,11 +2,13 @@ package com.pelvera.mycar.adapter
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.ImageView
+
+import com.pelvera.mycar.R
 
 /**
  * The feedback photo grid: one square cell per bitmap, at most maxCount; the caller keeps the
@@ -26,12 +28,8 @@ class GridAdapter(private val context: Context, private val bitmaps: ArrayList<B
     override fun getItemId(position: Int) = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val size = (80 * context.resources.displayMetrics.density).toInt()
-        val image = convertView as? ImageView ?: ImageView(context).apply {
-            layoutParams = AbsListView.LayoutParams(size, size)
-            scaleType = ImageView.ScaleType.CENTER_CROP
-        }
-        image.setImageBitmap(bitmaps[position])
-        return image
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_grid_image, parent, false)
+        view.findViewById<ImageView>(R.id.iv_image).setImageBitmap(bitmaps[position])
+        return view
     }
 }

@@ -7,7 +7,7 @@ import com.pelvera.mycar.base.BaseApplication
 
 /**
  * Values of the app's preference file. The default given to getSharePreference picks the type
- * read: Int, Boolean, Long, Float or String.
+ * read: Int, Boolean or String.
  */
 object SpUtils {
 
@@ -18,8 +18,6 @@ object SpUtils {
         return when (default) {
             is Int -> sp.getInt(key, default)
             is Boolean -> sp.getBoolean(key, default)
-            is Long -> sp.getLong(key, default)
-            is Float -> sp.getFloat(key, default)
             else -> sp.getString(key, default.toString()) ?: default
         }
     }
@@ -29,8 +27,6 @@ object SpUtils {
         when (value) {
             is Int -> editor.putInt(key, value)
             is Boolean -> editor.putBoolean(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
             else -> editor.putString(key, value.toString())
         }
         editor.apply()
