@@ -74,7 +74,7 @@ class AccountTest {
         logIn(login, "13800000001", "123456")
         waitUntil("logged in") { login.isFinishing }
         assertEquals("13800000001", main.findViewById<TextView>(R.id.tv_login_name).text.toString())
-        waitUntil("account file") { accountFile.exists() }
+        waitUntil("account file written") { accountFile.length() > 0 }
         assertTrue(accountFile.readText().contains("13800000001"))
     }
 
@@ -123,7 +123,7 @@ class AccountTest {
     fun logOutClearsMemoryAndFile() {
         shadowOf(app).grantPermissions(*storage)
         val main = AppRunner.startRegistered()
-        waitUntil("account file") { accountFile.exists() }
+        waitUntil("account file written") { accountFile.length() > 0 }
         tap(main, R.id.cmv_setting)
         val settings = AppRunner.follow(main, SettingActivity::class.java)
         tap(settings, R.id.cmv_quit_app)
@@ -142,7 +142,7 @@ class AccountTest {
         shadowOf(app).grantPermissions(*storage)
         val phone = AppRunner.freshPhone()
         AppRunner.startRegistered(phone)
-        waitUntil("account file") { accountFile.exists() }
+        waitUntil("account file written") { accountFile.length() > 0 }
         // A restart: a new application attached to the same storage runs onCreate, then the app starts again.
         val restarted = BaseApplication()
         ReflectionHelpers.callInstanceMethod<Any>(restarted, "attach", ClassParameter.from(Context::class.java, app.baseContext))
