@@ -229,7 +229,7 @@ public class StubServer {
             case "/cars_app/follow/isFollow" -> ok("success", follows.containsKey(user + "|" + q.get("carId")));
             case "/cars_app/follow/save" -> follow(q);
             case "/cars_app/follow/list" -> ok("success", page(follows.values().stream()
-                    .filter(f -> str(f, "userId").equals(user)).toList(), true, num(q, "page", 1), PAGE_SIZE));
+                    .filter(f -> str(f, "userId").equals(user)).toList(), num(q, "page", 1), PAGE_SIZE));
             case "/cars_app/collect/isCollect" -> ok("success", collects.contains(user + "|" + q.get("type") + "|" + q.get("carId")));
             case "/cars_app/collect/save" -> collect(user + "|" + q.get("type") + "|" + q.get("carId"));
             case "/cars_app/carBrowse/save" -> {
@@ -510,10 +510,10 @@ public class StubServer {
         return array(rows.skip((long) Math.max(page - 1, 0) * size).limit(Math.max(size, 0)));
     }
 
-    /** Pages a list kept oldest first, newest first when reversed. */
-    private static JsonArray page(List<JsonObject> rows, boolean reversed, int page, int size) {
-        List<JsonObject> l = new ArrayList<>(rows);
-        if (reversed) Collections.reverse(l);
+    /** Pages a list kept oldest first, newest first. */
+    private static JsonArray page(List<JsonObject> oldestFirst, int page, int size) {
+        List<JsonObject> l = new ArrayList<>(oldestFirst);
+        Collections.reverse(l);
         return page(l.stream(), page, size);
     }
 

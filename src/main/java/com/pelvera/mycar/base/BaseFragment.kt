@@ -55,7 +55,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     @Suppress("DEPRECATION")
     private fun loadIfShown() {
-        if (isViewInited && view != null && userVisibleHint && !isHidden && !hasLoaded) {
+        if (isViewInited && userVisibleHint && !isHidden && !hasLoaded) {
             hasLoaded = true
             lazyLoad()
         }
