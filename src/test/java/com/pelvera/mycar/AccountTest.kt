@@ -148,5 +148,12 @@ class AccountTest {
         ReflectionHelpers.callInstanceMethod<Any>(restarted, "attach", ClassParameter.from(Context::class.java, app.baseContext))
         restarted.onCreate()
         assertEquals(phone, loginName(AppRunner.start().get()))
+
+        // A stored account that does not parse starts the app logged out.
+        accountFile.writeText("{\"id\":")
+        BaseApplication().apply {
+            ReflectionHelpers.callInstanceMethod<Any>(this, "attach", ClassParameter.from(Context::class.java, app.baseContext))
+        }.onCreate()
+        assertEquals("登录/注册", loginName(AppRunner.start().get()))
     }
 }

@@ -82,8 +82,11 @@ object AppRunner {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { started = it }
     }
+
+    /** The MainActivity that [start] set up last, to recreate it as the system would. */
+    lateinit var started: ActivityController<MainActivity>
 
     /** Opens the activity that [from] started last. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {

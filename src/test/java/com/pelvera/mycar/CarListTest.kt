@@ -1,6 +1,8 @@
 package com.pelvera.mycar
 
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvera.mycar.AppRunner.pick
@@ -12,11 +14,18 @@ import com.pelvera.mycar.adapter.NewCarAdapter
 import com.pelvera.mycar.adapter.SecondCarAdapter
 import com.pelvera.mycar.base.BaseApplication
 import com.pelvera.mycar.base.BaseRecyclerViewAdapter
+import com.pelvera.mycar.http.HttpAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import java.time.Duration
 
 /** J10 (new cars) and J11 (second-hand cars) of 选车. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +72,22 @@ class CarListTest {
     fun secondHandCarsSearchFilterPageAndOpen() {
         val (view, rv) = list(1)
         val cars = (rv.adapter as SecondCarAdapter).datas
-        AppRunner.search(view, "本田", cars)
+        // Searched while the next page loads: the search's rows alone show, and loading ends.
+        val layout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val looper = shadowOf(Looper.getMainLooper())
+        layout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onLoadMore(refreshLayout: RefreshLayout) { // right after the page's own request
+                view.findViewById<EditText>(R.id.et_search_car).setText("本田")
+                view.findViewById<View>(R.id.tv_query).performClick()
+            }
+        })
+        AppRunner.pull(layout, more = true)
+        layout.setOnMultiListener(null)
+        waitUntil("rows for 本田") { cars.map { it.id } == listOf(303, 309, 319, 325) }
+        AppRunner.settle()
+        looper.idleFor(Duration.ofSeconds(2))
         assertEquals(listOf(303, 309, 319, 325), cars.map { it.id })
+        assertEquals(RefreshState.None, layout.state)
         pick(view.findViewById(R.id.tv_mileage), "3万公里以内", cars)
         assertEquals(listOf(303, 319, 325), cars.map { it.id })
         pick(view.findViewById(R.id.tv_yeartype), "3年以内", cars)
@@ -77,5 +100,18 @@ class CarListTest {
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.ly_second_car).visibility)
         assertEquals("2024款 本田飞度 1.5L", AppRunner.text(info.window.decorView, R.id.tv_second_car_name))
         waitUntil("browse saved") { browsed("secondHandCar").contains("本田飞度") }
+
+        // A reply that lands after 浏览历史 took this page's view away is still shown on it.
+        val choose = main.supportFragmentManager.findFragmentByTag("chooseCar")!!
+        view.findViewById<View>(R.id.tv_query).performClick()
+        AppRunner.pageOf(choose.childFragmentManager, choose.requireView(), 3)
+        AppRunner.settle()
+        assertEquals(listOf(325), cars.map { it.id })
+
+        // A reply that does not parse (here an image) shows an error, and the list stays.
+        HttpAddress.HOST = HttpAddress.HOST.replace("/cars_app", "/img")
+        view.findViewById<View>(R.id.tv_query).performClick()
+        waitUntil("error toast") { AppRunner.lastToast() == "未知错误，可能抛锚了吧~" }
+        assertEquals(listOf(325), cars.map { it.id })
     }
 }

@@ -61,6 +61,12 @@ class HistoryTest {
         assertEquals(newCars.reversed(), rowTexts(rowsOf(newPage), R.id.tv_name, 2))
         val secondPage = AppRunner.pageOf(history.childFragmentManager, history.requireView(), 1)
         assertEquals(listOf(secondCar), rowTexts(rowsOf(secondPage), R.id.tv_name, 1))
+
+        // Recreated by the system, the restored pages still list the browses, not the collections.
+        val again = AppRunner.started.recreate().get()
+        val restored = subPage<Fragment>(again, 2, 3)
+        val restoredNew = AppRunner.pageOf(restored.childFragmentManager, restored.requireView(), 0)
+        assertEquals(newCars.reversed(), rowTexts(rowsOf(restoredNew), R.id.tv_name, 2))
     }
 
     @Test

@@ -22,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     @Test
     fun tabsSwitchFragmentAndTitle() {
-        val main = AppRunner.start().get()
+        val controller = AppRunner.start()
+        val main = controller.get()
         val tabs = main.findViewById<CommonTabLayout>(R.id.tab_layout)
         assertEquals(4, tabs.tabCount)
         assertEquals("首页", main.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -33,6 +34,15 @@ class StartTest {
         val mine = main.supportFragmentManager.findFragmentByTag("mine")
         assertTrue(mine is MineFragment && mine.isVisible)
         assertTrue(main.supportFragmentManager.findFragmentByTag("homePage")!!.isHidden)
+
+        // Recreated (a rotation): the same tab shows, over the restored fragments alone.
+        val again = controller.recreate().get()
+        AppRunner.settle()
+        assertEquals("我的", again.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(3, again.findViewById<CommonTabLayout>(R.id.tab_layout).currentTab)
+        assertEquals(2, again.supportFragmentManager.fragments.size)
+        assertTrue(again.supportFragmentManager.findFragmentByTag("mine")!!.isVisible)
+        assertTrue(!again.isFinishing)
     }
 
     @Test

@@ -91,9 +91,9 @@ class FeedBackActivity : BaseActivity(){
         noScrollgridview.adapter = adapter
         noScrollgridview.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, i: Int, l: Long) {
-                // Tapping the trailing cell opens the picker; any other cell opens the preview of
-                // that photo.
-                if (i == bitMapResult.size - 1 || i == Bimp.tempSelectBitmap.size) {
+                // Tapping the trailing add cell (there is none with four photos) opens the picker;
+                // any other cell opens the preview of that photo.
+                if (i == bitMapResult.size - 1 && selecterList.size < 4 || i == Bimp.tempSelectBitmap.size) {
                     val intent = Intent(this@FeedBackActivity, PhotoPickerActivity::class.java)
                     intent.putExtra("is_show_camera", true)
                     intent.putExtra("select_mode", 1)
@@ -132,6 +132,9 @@ class FeedBackActivity : BaseActivity(){
         } else {
             bitMapResult.removeAt(position)
             selecterList.removeAt(position)
+            if (selecterList.size == 3) {
+                bitMapResult.add(BitmapFactory.decodeResource(resources, R.mipmap.icon_addpic_unfocused))
+            }
             adapter.notifyDataSetChanged()
 
         }
@@ -154,6 +157,10 @@ class FeedBackActivity : BaseActivity(){
             selecterList.removeAt(deletePosition)
             bitMapResult.removeAt(deletePosition)
             Bimp.tempSelectBitmap.removeAt(deletePosition)
+            // With four photos there was no add cell; it comes back now that one is gone.
+            if (selecterList.size == 3) {
+                bitMapResult.add(BitmapFactory.decodeResource(resources, R.mipmap.icon_addpic_unfocused))
+            }
             adapter.notifyDataSetChanged()
 
         } else {
@@ -251,14 +258,22 @@ class FeedBackActivity : BaseActivity(){
             super.onPreExecute()
         }
 
+        private var bitmap: Bitmap? = null
+
         override fun doInBackground(vararg strings: String): String {
+            // Only the decoding runs here; the lists the grid reads change in onPostExecute, on
+            // the main thread. Requested size is 400 by 500.
+            bitmap = BitmapUtils.decodeSampledBitmapFromFd(strings[0], 400, 500)
+            return strings[0]
+        }
+
+        override fun onPostExecute(s: String) {
+            super.onPostExecute(s)
             // Drops the placeholder before appending the new thumbnail, so the placeholder always
             // stays last.
             bitMapResult.removeAt(bitMapResult.size - 1)
-            // Requested size is 400 by 500.
-            val bitmap = BitmapUtils.decodeSampledBitmapFromFd(strings[0], 400, 500)
-            bitMapResult.add(bitmap)
-            selecterList.add(strings[0])
+            bitMapResult.add(bitmap!!)
+            selecterList.add(s)
             val item = ImageItem()
             item.bitmap = bitmap
             Bimp.tempSelectBitmap.add(item)
@@ -267,11 +282,6 @@ class FeedBackActivity : BaseActivity(){
             if (selecterList.size < 4) {
                 bitMapResult.add(BitmapFactory.decodeResource(resources, R.mipmap.icon_addpic_unfocused))
             }
-            return strings[0]
-        }
-
-        override fun onPostExecute(s: String) {
-            super.onPostExecute(s)
             adapter.notifyDataSetChanged()
             cancel(true)
         }

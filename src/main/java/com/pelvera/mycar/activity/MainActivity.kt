@@ -2,7 +2,6 @@ package com.pelvera.mycar.activity
 
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.Html
 import android.text.Spanned
 import android.view.View
@@ -50,6 +49,12 @@ class MainActivity : BaseActivity() {
         setLeftImageGone()
         initTab()
 
+        // After a recreation the fragment manager has restored the tabs' fragments; take them up
+        // again instead of adding new ones over them.
+        homePageFragment = supportFragmentManager.findFragmentByTag("homePage") as HomePageFragment?
+        indianFragment = supportFragmentManager.findFragmentByTag("indian") as IndianFragment?
+        chooseCarFragment = supportFragmentManager.findFragmentByTag("chooseCar") as ChooseCarFragment?
+        mineFragment = supportFragmentManager.findFragmentByTag("mine") as MineFragment?
         switchFragment(mIndex)
         // The dialog shows unless both stored values match what the positive button writes:
         // version 1 and accepted. The defaults 0 and false make a first launch always show it.
@@ -179,12 +184,13 @@ class MainActivity : BaseActivity() {
             .show()
     }
 
-    override fun onSaveInstanceState(outState: Bundle,outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         //如果App异常退出，保存退出时fragment显示fragment
         if (tab_layout != null) {
             // Written under the key that onCreate reads back.
             outState.putInt("currTabIndex", mIndex)
         }
+        super.onSaveInstanceState(outState)
     }
 
     override fun initData() {

@@ -87,11 +87,13 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             TYPE_NORMAL -> {
-                // With a header at position 0, adapter position 1 maps to mDatas[0].
-                val cars = mDatas[position - 1]
+                // With a header at position 0, adapter position 1 maps to mDatas[0]; without one,
+                // position 0 does.
+                val index = if (headerView == null) position else position - 1
+                val cars = mDatas[index]
                 holder.tvBrandName!!.text = cars.name
                 // 首字母相同的品牌只显示一次首字母
-                if (position - 1 == getPositionForLetter(getLetterForPosition(position - 1))) {
+                if (index == getPositionForLetter(getLetterForPosition(index))) {
                     holder.tvLetter!!.visibility = View.VISIBLE
                     holder.tvLetter!!.text = cars.initial
                 } else {
@@ -103,11 +105,11 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
                     .error(R.mipmap.def)
                     .into(holder.tvBrandLogo)
                 listener?.let {
-                    // The click reports position - 1 as captured at bind time, not the holder's
-                    // current position.
+                    // The click reports the brand's index as captured at bind time, not the
+                    // holder's current position.
                     holder.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
-                            listener!!.onClick(position - 1, cars)
+                            listener!!.onClick(index, cars)
                         }
                     })
                 }
@@ -119,12 +121,12 @@ class CarsAdapter(val mContext: Context, val mDatas: ArrayList<CarBrand.Data>) :
     override fun getItemViewType(position: Int): Int {
         // 进行判断显示类型，传入不同的类型值到上面的方法中
         when (true) {
-            // Without header or footer every position is a brand row; otherwise position 0 reports
-            // TYPE_HEADER and, with a footer, the last position TYPE_FOOTER.
+            // Without header or footer every position is a brand row; otherwise, with a header,
+            // position 0 reports TYPE_HEADER and, with a footer, the last position TYPE_FOOTER.
             headerView == null && footerView == null ->
                 return TYPE_NORMAL
 
-            position == 0 ->
+            headerView != null && position == 0 ->
                 return TYPE_HEADER
 
             footerView != null && position == itemCount - 1 ->

@@ -112,9 +112,10 @@ class BaseApplication : Application(){
      */
     fun removeActivity(activity: Activity) {
         // Activities not in the list are ignored. A running activity is finished before it is
-        // dropped.
+        // dropped; one the system is destroying (its own onDestroy, e.g. on rotation) is not, as
+        // finishing it would close the screen that replaces it.
         if (activityList.contains(activity)) {
-            if (!activity.isFinishing) {
+            if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.finish()
             }
             activityList.remove(activity)

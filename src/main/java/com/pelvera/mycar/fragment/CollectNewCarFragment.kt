@@ -42,8 +42,8 @@ class CollectNewCarFragment : BaseFragment(), View.OnClickListener, CollectNewCa
     companion object
     {
         fun getInstance(type:String) = CollectNewCarFragment().apply {
-            arguments = Bundle()
-            // The arguments bundle stays empty, and type is kept only in this field.
+            // type also goes into the arguments, so a fragment the system recreates keeps it.
+            arguments = Bundle().apply { putString("type", type) }
             this.type = type
         }
     }
@@ -57,6 +57,7 @@ class CollectNewCarFragment : BaseFragment(), View.OnClickListener, CollectNewCa
     }
 
     override fun initView() {
+        type = requireArguments().getString("type", type)
         EventBus.getDefault().register(this)
         requireView().mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         requireView().mRecyclerView.adapter = adapter

@@ -41,8 +41,8 @@ class CollectSecondCarFragment : BaseFragment(), View.OnClickListener, CollectSe
     companion object
     {
         fun getInstance(type:String) = CollectSecondCarFragment().apply {
-            arguments = Bundle()
-            // Nothing is put into the arguments bundle, and type exists only on this instance.
+            // type also goes into the arguments, so a fragment the system recreates keeps it.
+            arguments = Bundle().apply { putString("type", type) }
             this.type = type
         }
     }
@@ -55,6 +55,7 @@ class CollectSecondCarFragment : BaseFragment(), View.OnClickListener, CollectSe
     }
 
     override fun initView() {
+        type = requireArguments().getString("type", type)
         EventBus.getDefault().register(this)
         requireView().mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         requireView().mRecyclerView.adapter = adapter

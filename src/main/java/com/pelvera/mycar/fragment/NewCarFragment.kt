@@ -217,12 +217,12 @@ class NewCarFragment : BaseFragment(), View.OnClickListener, NewCarContract.View
     }
 
     // Handles both refresh and load-more replies, and uses isRefresh and isLoadMore to decide
-    // which indicator to stop.
+    // which indicator to stop; a refresh also ends a load-more that it replaced.
     override fun getNewCarRsp(newCars: ArrayList<NewCarData.NewCar>) {
         if (isRefresh) {
             refreshLayout.finishRefresh()
         }
-        if (isLoadMore) {
+        if (isLoadMore || isRefresh) {
             refreshLayout.finishLoadMore()
         }
         // Page 1 means a refresh or a new filter, so the old rows are replaced rather than

@@ -248,13 +248,13 @@ class OldCarFragment : BaseFragment(), View.OnClickListener, OldCarContract.View
         }
     }
 
-    // The flags set by the caller decide which spinner to stop. Page 1 replaces the list, and
-    // later pages append to it.
+    // The flags set by the caller decide which spinner to stop; a refresh also ends a load-more
+    // that it replaced. Page 1 replaces the list, and later pages append to it.
     override fun getSecondCarRsp(carList: ArrayList<SecondCarData.SecondCar>) {
 
         if (isRefresh)
             refreshLayout.finishRefresh()
-        if (isLoadMore)
+        if (isLoadMore || isRefresh)
             refreshLayout.finishLoadMore()
         if (page == 1)
             secondCarList.clear()

@@ -293,13 +293,14 @@ class TermChooseCarFragment : BaseFragment(), View.OnClickListener, TermChooseCa
         activity!!.window.attributes = lp
     }
 
-    // Runs for every query. The two flags say which refresh indicator to stop, and page says
-    // whether to replace or append. An empty later page means no more data.
+    // Runs for every query. The two flags say which refresh indicator to stop (a refresh also
+    // ends a load-more that it replaced), and page says whether to replace or append. An empty
+    // later page means no more data.
     override fun getTermChooseCarRsp(carInfos: ArrayList<TermChooseCarInfoData.CarInfo>) {
         if (isRefresh) {
             refreshLayout.finishRefresh()
         }
-        if (isLoadMore) {
+        if (isLoadMore || isRefresh) {
             refreshLayout.finishLoadMore()
         }
         // Page 1 replaces the list. Later pages are appended after it.

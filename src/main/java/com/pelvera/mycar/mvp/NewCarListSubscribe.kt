@@ -8,6 +8,7 @@ import com.pelvera.mycar.utils.okhttp.OkhttpUtil
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import okhttp3.Call
+import java.net.URLEncoder
 
 /**
  * describe：新车列表 Http 请求
@@ -19,9 +20,10 @@ class NewCarListSubscribe(private val keyword: String, private val sizetype: Str
      * Each subscription sends its own GET, so resubscribing repeats the request.
      */
     override fun subscribe(emitter: ObservableEmitter<NewCarData>) {
-        // Values are inserted unencoded, so callers pass URL-ready text. An empty keyword yields
-        // "keyword=", and page 2 ends the query with "&page=2".
-        val address = "${HttpAddress.HOST}/newCar/list?keyword=$keyword&sizetype=$sizetype&startPrice=$startPrice&endPrice=$endPrice&page=$page"
+        // The typed keyword is URL-encoded; the other values are inserted as they are, so callers
+        // pass URL-ready text. An empty keyword yields "keyword=", and page 2 ends the query with
+        // "&page=2".
+        val address = "${HttpAddress.HOST}/newCar/list?keyword=${URLEncoder.encode(keyword, "UTF-8")}&sizetype=$sizetype&startPrice=$startPrice&endPrice=$endPrice&page=$page"
         OkhttpUtil.okHttpGet(address, object : CallBackUtil.CallBackString() {
             override fun onFailure(call: Call, e: Exception) {
                 emitter.onError(e)

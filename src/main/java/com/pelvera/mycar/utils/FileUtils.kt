@@ -92,6 +92,7 @@ object FileUtils {
                 while (bufReader.readLine().also { line = it } != null) {
                     resultString.append("$line\n")
                 }
+                bufReader.close()
                 return resultString.toString()
             }
         } catch (e: IOException) {
@@ -180,8 +181,8 @@ object FileUtils {
             val dirPath = context.getExternalFilesDir(null).toString() + dirName
             val file = File("$dirPath/$fileName")
             if (!file.exists()) file.createNewFile()
-            // FileWriter(file) opens without append mode, so the file ends up holding only data.
-            val fileWrite = FileWriter(file)
+            // Opened in append mode, so data goes after what the file already holds.
+            val fileWrite = FileWriter(file, true)
             fileWrite.write(data)
             fileWrite.flush()
             fileWrite.close()

@@ -43,11 +43,12 @@ object GsonUtils {
      * json转成javabean
      * @param json json字符串
      * @param clazz 泛型
+     * @return the bean, or null when json is empty or does not parse
      */
-    fun jsonToBean(json: String, clazz: Class<*>): Any {
+    fun jsonToBean(json: String, clazz: Class<*>): Any? {
         val gson = Gson()
         return try {
-            // The result is typed Any, so callers cast it back to clazz themselves.
+            // The result is typed Any?, so callers cast it back to clazz themselves.
             gson.fromJson<Any>(json, clazz)
         } catch (e: Exception) {
             e.printStackTrace()

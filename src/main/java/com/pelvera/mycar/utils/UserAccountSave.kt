@@ -23,7 +23,8 @@ object UserAccountSave {
         val jsonString = FileUtils.getStringFromFile(context, Constants.dirName, Constants.userAccount)
         // If nothing is stored, the account already in BaseApplication is left unchanged.
         if (TextUtils.isEmpty(jsonString)) return
-        val userAccount =  GsonUtils.jsonToBean(jsonString,UserAccount::class.java)as UserAccount
+        // A file that does not parse gives no account: the app starts logged out.
+        val userAccount =  GsonUtils.jsonToBean(jsonString,UserAccount::class.java)as UserAccount?
         BaseApplication.instance.userAccount=userAccount
     }
 

@@ -20,10 +20,11 @@ public class CustomMoreView extends RelativeLayout {
 	private boolean isRightVis = true;
 	private boolean ivRightVis = true;
     /**
-     * Inflates nothing; child views are looked up only by the attribute constructors.
+     * Inflates the children as the attribute constructors do, with every attribute at its default.
      */
     public CustomMoreView(Context context) {
 		super(context);
+		initView(context, null);
 	}
 
 	public CustomMoreView(Context context, AttributeSet attrs) {
@@ -59,8 +60,8 @@ public class CustomMoreView extends RelativeLayout {
 		isRightVis = typedArray.getBoolean(4, true);
 		ivRightVis = typedArray.getBoolean(1, true);
 
-		// Holds a color resource id, while setTvRightColor expects a resolved color value.
-		tvRightColor = typedArray.getResourceId(3, R.color.Black);
+		// A resolved color value, as setTvRightColor expects; unset keeps the layout's color.
+		tvRightColor = typedArray.getColor(3, tvRight.getCurrentTextColor());
 		//回收
 		typedArray.recycle();
 
@@ -82,6 +83,7 @@ public class CustomMoreView extends RelativeLayout {
 		setIvLeft(leftInt);
 		setTvRightGone(isRightVis);
 		setIvRightVis(ivRightVis);
+		setTvRightColor(tvRightColor);
 
 	}
 	/**

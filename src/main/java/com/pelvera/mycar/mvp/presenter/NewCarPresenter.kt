@@ -11,8 +11,13 @@ import com.pelvera.mycar.mvp.contract.NewCarContract
 import com.pelvera.mycar.utils.exception.ExceptionHandle
 
 import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 
 class NewCarPresenter : BasePresenter<NewCarContract.View>(), NewCarContract.Presenter {
+
+    // The list request in flight: a new one (page 1 of a new filter, or the next page) disposes
+    // it, so a stale reply is never judged by the newer request's page.
+    private var listRequest: Disposable? = null
 
     /**
      * Loading is dismissed before dispatch, so the view never gets a result or an error while the
@@ -21,6 +26,7 @@ class NewCarPresenter : BasePresenter<NewCarContract.View>(), NewCarContract.Pre
     override fun getNewCars(keyword: String, sizetype: String, startPrice: String, endPrice: String, page: Int) {
         checkViewAttached()
         mRootView?.showLoading(BaseApplication.context.getString(R.string.loading))
+        listRequest?.dispose()
         val disposable = mModel.getNewCarList(keyword,sizetype,startPrice,endPrice,page)
             .subscribe(Consumer<NewCarData> {
                 mRootView?.apply {
@@ -37,6 +43,7 @@ class NewCarPresenter : BasePresenter<NewCarContract.View>(), NewCarContract.Pre
                     onRequestError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
                 }
             })
+        listRequest = disposable
         addSubscription(disposable)
     }
 

@@ -11,8 +11,13 @@ import com.pelvera.mycar.mvp.contract.OldCarContract
 import com.pelvera.mycar.utils.exception.ExceptionHandle
 
 import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 
 class OldCarPresenter : BasePresenter<OldCarContract.View>(), OldCarContract.Presenter {
+
+    // The list request in flight: a new one (page 1 of a new filter, or the next page) disposes
+    // it, so a stale reply is never judged by the newer request's page.
+    private var listRequest: Disposable? = null
 
     /**
      * Every filter is forwarded as an unparsed String, and page is the only numeric argument.
@@ -24,6 +29,7 @@ class OldCarPresenter : BasePresenter<OldCarContract.View>(), OldCarContract.Pre
     ) {
         checkViewAttached()
         mRootView?.showLoading(BaseApplication.context.getString(R.string.loading))
+        listRequest?.dispose()
         val disposable = mModel.getSecondCarList(keyword, mileage, yeartype, startPrice, endPrice, page)
             .subscribe(Consumer<SecondCarData> {
                 mRootView?.apply {
@@ -40,6 +46,7 @@ class OldCarPresenter : BasePresenter<OldCarContract.View>(), OldCarContract.Pre
                     onRequestError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                 }
             })
+        listRequest = disposable
         addSubscription(disposable)
     }
 

@@ -6,11 +6,17 @@ import com.pelvera.mycar.base.BasePresenter
 import com.pelvera.mycar.http.HttpAddress
 import com.pelvera.mycar.mvp.contract.TermChooseCarContract
 import com.pelvera.mycar.utils.exception.ExceptionHandle
+import io.reactivex.disposables.Disposable
 
 /**
  * Presenter for the filtered car list.
  */
 class TermChooseCarPresenter : BasePresenter<TermChooseCarContract.View>(), TermChooseCarContract.Presenter {
+
+    // The list request in flight: a new one (page 1 of a new filter, or the next page) disposes
+    // it, so a stale reply is never judged by the newer request's page.
+    private var listRequest: Disposable? = null
+
     /** 按条件获取车辆列表
      *@param page 页码
      */
@@ -23,6 +29,7 @@ class TermChooseCarPresenter : BasePresenter<TermChooseCarContract.View>(), Term
         // context.
         mRootView?.showLoading(BaseApplication.context.getString(R.string.loading))
         // Every filter and the page number are passed through unchanged.
+        listRequest?.dispose()
         val disposable = mModel.getTermChooseCarInfo(
             keyword, sort, sizetype, yeartype, startPrice, endPrice, page
         ).subscribe({
@@ -41,6 +48,7 @@ class TermChooseCarPresenter : BasePresenter<TermChooseCarContract.View>(), Term
                 onRequestError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
             }
         })
+        listRequest = disposable
         addSubscription(disposable)
     }
 }

@@ -12,9 +12,8 @@ class ApiException : RuntimeException {
     }
 
     /**
-     * RuntimeException(Throwable) takes the cause's toString() as its message, so message gets the
-     * Throwable class name as a prefix. code stays null on this path.
+     * message is the text shown; code stays null on this path.
      */
-    constructor(message: String) : super(Throwable(message))
+    constructor(message: String) : super(message)
 
 }

@@ -12,7 +12,8 @@ object CallBackUtil {
     val mMainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * The reply body as text, or the failure: an IO error or a status outside 2xx.
+     * The reply body as text, or the failure: an IO error, a status outside 2xx, or what
+     * onResponse threw on a body it could not take.
      */
     abstract class CallBackString {
         abstract fun onFailure(call: Call, e: Exception)

@@ -71,7 +71,10 @@ object OkhttpUtil {
                     onFailure(call, e)
                     return
                 }
-                CallBackUtil.mMainHandler.post { callBack.onResponse(text) }
+                // A body that onResponse cannot take (one that does not parse) is a failure too.
+                CallBackUtil.mMainHandler.post {
+                    try { callBack.onResponse(text) } catch (e: Exception) { callBack.onFailure(call, e) }
+                }
             }
         })
     }
