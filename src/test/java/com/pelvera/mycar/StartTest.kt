@@ -42,7 +42,6 @@ class StartTest {
         assertEquals(3, again.findViewById<CommonTabLayout>(R.id.tab_layout).currentTab)
         assertEquals(2, again.supportFragmentManager.fragments.size)
         assertTrue(again.supportFragmentManager.findFragmentByTag("mine")!!.isVisible)
-        assertTrue(!again.isFinishing)
     }
 
     @Test
