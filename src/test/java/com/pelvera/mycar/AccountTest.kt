@@ -144,16 +144,16 @@ class AccountTest {
         AppRunner.startRegistered(phone)
         waitUntil("account file written") { accountFile.length() > 0 }
         // A restart: a new application attached to the same storage runs onCreate, then the app starts again.
-        val restarted = BaseApplication()
-        ReflectionHelpers.callInstanceMethod<Any>(restarted, "attach", ClassParameter.from(Context::class.java, app.baseContext))
-        restarted.onCreate()
-        assertEquals(phone, loginName(AppRunner.start().get()))
+        fun restart(): MainActivity {
+            val restarted = BaseApplication()
+            ReflectionHelpers.callInstanceMethod<Any>(restarted, "attach", ClassParameter.from(Context::class.java, app.baseContext))
+            restarted.onCreate()
+            return AppRunner.start().get()
+        }
+        assertEquals(phone, loginName(restart()))
 
         // A stored account that does not parse starts the app logged out.
         accountFile.writeText("{\"id\":")
-        BaseApplication().apply {
-            ReflectionHelpers.callInstanceMethod<Any>(this, "attach", ClassParameter.from(Context::class.java, app.baseContext))
-        }.onCreate()
-        assertEquals("登录/注册", loginName(AppRunner.start().get()))
+        assertEquals("登录/注册", loginName(restart()))
     }
 }
