@@ -37,10 +37,6 @@ public class CustomMoreView extends RelativeLayout {
 		initView(context, attrs);
 	}
 
-	/**
-	 * Numeric indexes are positions in R.styleable.CustomMoreView, so they must follow that
-	 * array's order if attributes change.
-	 */
 	private void initView(Context context, AttributeSet attrs) {
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_more_view, this);
 		tvTitle = (TextView) view.findViewById(R.id.tv_mTitle);
@@ -51,17 +47,17 @@ public class CustomMoreView extends RelativeLayout {
 		//类型
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomMoreView);
 		//标题
-		titleStr = typedArray.getString(5);
+		titleStr = typedArray.getString(R.styleable.CustomMoreView_cmv_title);
 		//tv右侧
-		rightStr = typedArray.getString(2);
+		rightStr = typedArray.getString(R.styleable.CustomMoreView_cmv_rightText);
 		//左侧iv图标
-		leftInt = typedArray.getResourceId(0, 0);
+		leftInt = typedArray.getResourceId(R.styleable.CustomMoreView_cmv_leftIcon, 0);
 		//右侧tv、iv 可见
-		isRightVis = typedArray.getBoolean(4, true);
-		ivRightVis = typedArray.getBoolean(1, true);
+		isRightVis = typedArray.getBoolean(R.styleable.CustomMoreView_cmv_rightTextVisible, true);
+		ivRightVis = typedArray.getBoolean(R.styleable.CustomMoreView_cmv_rightIconVisible, true);
 
 		// A resolved color value, as setTvRightColor expects; unset keeps the layout's color.
-		tvRightColor = typedArray.getColor(3, tvRight.getCurrentTextColor());
+		tvRightColor = typedArray.getColor(R.styleable.CustomMoreView_cmv_rightTextColor, tvRight.getCurrentTextColor());
 		//回收
 		typedArray.recycle();
 
