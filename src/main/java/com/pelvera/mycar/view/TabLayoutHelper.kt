@@ -36,7 +36,7 @@ object TabLayoutHelper {
                         0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f
                 )
                 // The margins are applied only on API 17 and above.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     params.leftMargin = DisplayManager.dip2px(margindp)!!
                     params.rightMargin = DisplayManager.dip2px(margindp)!!
                 }
