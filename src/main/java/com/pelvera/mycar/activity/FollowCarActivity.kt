@@ -93,7 +93,7 @@ class FollowCarActivity : BaseActivity() ,FollowCarContract.View{
 
                 // Converts the followed car into the detail screen's model, tagged with the
                 // "FollowCar" source.
-                val info_ = CarInfo.Data.CarInfo(
+                val carInfo = CarInfo.Data.CarInfo(
                     id = followCar.carId,
                     name = followCar.name,
                     logo = followCar.logo,
@@ -103,7 +103,7 @@ class FollowCarActivity : BaseActivity() ,FollowCarContract.View{
                     salestate = followCar.salestate,
                     sizetype = followCar.sizetype
                 )
-                CarInfoDetailActivity.startCarInfoDetailActivity(this@FollowCarActivity,"FollowCar",info_)
+                CarInfoDetailActivity.startCarInfoDetailActivity(this@FollowCarActivity,"FollowCar",carInfo)
 
             }
         })

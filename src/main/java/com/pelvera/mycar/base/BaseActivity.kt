@@ -50,8 +50,8 @@ abstract class BaseActivity : AutoLayoutActivity(), View.OnClickListener, BaseVi
     }
 
     fun setRightTextGone() {
-        val ivLeft = findViewById<TextView>(R.id.simple_tv_right)
-        ivLeft.visibility = View.GONE
+        val tvRight = findViewById<TextView>(R.id.simple_tv_right)
+        tvRight.visibility = View.GONE
     }
 
     /**
@@ -59,8 +59,8 @@ abstract class BaseActivity : AutoLayoutActivity(), View.OnClickListener, BaseVi
      * other value is read as a colour resource id.
      */
     fun setRightTextData(textContent: Int, textColor: Int) {
-        val ivLeft = findViewById<TextView>(R.id.simple_tv_right)
-        ivLeft.visibility = View.VISIBLE
+        val tvRight = findViewById<TextView>(R.id.simple_tv_right)
+        tvRight.visibility = View.VISIBLE
 
         findViewById<TextView>(R.id.simple_tv_right).text = resources.getString(textContent)
         if (-1 != textColor) {

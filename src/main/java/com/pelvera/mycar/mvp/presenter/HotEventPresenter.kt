@@ -23,7 +23,7 @@ class HotEventPresenter() : BasePresenter<HotEventContract.View>(), HotEventCont
         checkViewAttached()
 
         // 保存浏览记录，结果不做处理
-        val disposable2: Disposable = mModel.saveNewsBrowse(userId.toString(), "科技", hotNews)
+        val disposable: Disposable = mModel.saveNewsBrowse(userId.toString(), "科技", hotNews)
                 .subscribe(object : Consumer<BaseData> {
                     override fun accept(t: BaseData) {
                     }
@@ -33,7 +33,7 @@ class HotEventPresenter() : BasePresenter<HotEventContract.View>(), HotEventCont
                     override fun accept(t: Throwable) {
                     }
                 })
-        addSubscription(disposable2)
+        addSubscription(disposable)
     }
 
 
@@ -43,7 +43,7 @@ class HotEventPresenter() : BasePresenter<HotEventContract.View>(), HotEventCont
 
         // Requests with a fixed 10 and the caller's start. Unlike the other presenters, no success
         // code is checked before t.result.list goes to the view.
-        val disposable3: Disposable = mModel.getHotNews2("科技", 10, start)
+        val disposable: Disposable = mModel.getHotNews2("科技", 10, start)
                 .subscribe(object : Consumer<HotNewsData2> {
                     override fun accept(t: HotNewsData2) {
                         mRootView?.let {
@@ -60,6 +60,6 @@ class HotEventPresenter() : BasePresenter<HotEventContract.View>(), HotEventCont
                     }
                 })
 
-        addSubscription(disposable3)
+        addSubscription(disposable)
     }
 }
