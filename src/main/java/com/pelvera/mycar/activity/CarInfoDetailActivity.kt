@@ -78,7 +78,7 @@ class CarInfoDetailActivity : BaseActivity(), CarDetailContract.View {
         // The response payload is expected to be a Boolean. Any other type, or null, makes this
         // cast throw.
         isFollow = (data.data as Boolean)
-        setRightText(if (isFollow!!) R.string.cancel_follow else R.string.follow, -1)
+        setRightText(if (isFollow) R.string.cancel_follow else R.string.follow, -1)
     }
 
     override fun followRsp(data: BaseData) {
@@ -86,7 +86,7 @@ class CarInfoDetailActivity : BaseActivity(), CarDetailContract.View {
         // isFollow held at the tap. isFollow must already match the server, which isFollowRsp
         // ensures. If no user was logged in at initView, isFollow stays false and the next tap is
         // reported as a new follow.
-        if (isFollow!!) {
+        if (isFollow) {
             isFollow = false
             showToast(this, "已取消关注")
             setRightText(R.string.follow, -1)

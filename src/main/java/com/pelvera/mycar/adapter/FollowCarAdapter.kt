@@ -52,7 +52,7 @@ class FollowCarAdapter(mContext: Context, mData: ArrayList<FollowCarsData.Follow
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     // Reports the position and item captured at bind time.
-                    listener!!.onClick(position, followCar!!)
+                    listener!!.onClick(position, followCar)
                 }
             })
     }

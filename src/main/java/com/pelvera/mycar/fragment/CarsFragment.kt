@@ -146,10 +146,10 @@ class CarsFragment : BaseFragment(), CarsContract.View {
     private fun fillCarBrand(carsList: ArrayList<CarBrand.Data>) {
         val letters = ArrayList<String>()
         for (i in 0 until carsList.size) {
-            // Throws if initial is null or not a String.
-            val l: String = (carsList[i].initial as String).toUpperCase()
-            if (!letters.contains(l)) {
-                letters.add((carsList[i].initial as String).toUpperCase())
+            // Throws if initial is null.
+            val letter: String = carsList[i].initial.toUpperCase()
+            if (!letters.contains(letter)) {
+                letters.add(letter)
             }
         }
         // Natural String order, so letters appear A to Z.
