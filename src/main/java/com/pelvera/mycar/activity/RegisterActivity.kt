@@ -88,19 +88,16 @@ class RegisterActivity : BaseActivity(),RegisterContract.View ,PermissionInterfa
                     showToast(this,"确认密码不能为空")
                     return
                 }
-                val ageainPsw2=et_password_again.text.toString()
                 // Compares the two password fields exactly; no trimming is done.
-                if(!TextUtils.equals(ageainPsw2,et_password.text.toString())){
+                if(!TextUtils.equals(ageainPsw,psw)){
                     showToast(this,"两次密码不相同")
                     return
                 }
-                val account1=et_account.text.toString()
-                val psw1=et_password.text.toString()
                 if(TextUtils.equals(action, ACTION_REGISTER)){
-                    presenter.register(account1,psw1)
+                    presenter.register(account,psw)
                 }
                 if(TextUtils.equals(action, ACTION_RESET_PSW)){
-                    presenter.resetPsw(account1,psw1)
+                    presenter.resetPsw(account,psw)
                 }
             }
         }

@@ -79,8 +79,6 @@ object FileUtils {
 
     // 从文件中读取
     fun readStringFromFile(context: Context, dirName: String, fileName: String): String {
-        val dirPath = context.getExternalFilesDir(null).toString() + dirName
-
         val filePath = context.getExternalFilesDir(null).toString() + dirName
         val targetFile = File("$filePath/$fileName")
         try {
