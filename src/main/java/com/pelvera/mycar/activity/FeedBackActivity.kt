@@ -2,6 +2,7 @@ package com.pelvera.mycar.activity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
 import android.text.Editable
@@ -42,7 +43,6 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
 class FeedBackActivity : BaseActivity(){
-    private var bitmap: Bitmap? = null
     private var bitMapResult = ArrayList<Bitmap>()
     val selecterList = ArrayList<String>()
     private val adapter: GridAdapter by lazy{ GridAdapter(this, bitMapResult, 4) }
@@ -61,7 +61,7 @@ class FeedBackActivity : BaseActivity(){
     }
 
     override fun initView() {
-        noScrollgridview.setSelector(ColorDrawable(0))
+        noScrollgridview.setSelector(ColorDrawable(Color.TRANSPARENT))
         tv_suggestion_submit.setOnClickListener(this)
 
         et_suggestion.addTextChangedListener(object : TextWatcher {
@@ -141,9 +141,6 @@ class FeedBackActivity : BaseActivity(){
     }
 
     fun showResult(isRemove: Boolean, path: String) {
-        if (bitMapResult == null) {
-            bitMapResult = ArrayList()
-        }
         if (isRemove) {
             // The last matching path wins, and the same index is removed from all three lists so
             // they stay aligned.
@@ -187,7 +184,7 @@ class FeedBackActivity : BaseActivity(){
         Thread(Runnable {
             val selecterThumpList = ArrayList<File>()
             // With no photos, the feedback is submitted at once with an empty list.
-            if (selecterList == null || selecterList.size == 0) {
+            if (selecterList.size == 0) {
                 addFeedBack(selecterThumpList)
             } else {
                 for (i in 0 until selecterList.size) {
