@@ -38,10 +38,6 @@ class ExceptionHandle {
                     errorMsg = "数据解析异常"
                     errorCode = ErrorStatus.SERVER_ERROR
                 }
-                is ApiException -> {
-                    errorMsg = e.message.toString()
-                    errorCode = ErrorStatus.SERVER_ERROR
-                }
                 is UnknownHostException -> {
                     errorMsg = "网络连接异常"
                     errorCode = ErrorStatus.NETWORK_ERROR
